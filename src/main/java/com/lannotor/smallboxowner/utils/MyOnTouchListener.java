@@ -1,0 +1,10 @@
+package com.lannotor.smallboxowner.utils;
+
+import android.view.MotionEvent;
+
+/**
+ * 自定义的触摸事件回调
+ */
+public interface MyOnTouchListener {
+	public boolean onTouch(MotionEvent ev);
+}
