@@ -30,6 +30,7 @@ import com.lannotor.smallboxowner.bean.Small2Mobile_RFID;
 import com.lannotor.smallboxowner.bean.Small2Mobile_SMALLCONFIG;
 import com.lannotor.smallboxowner.bean.UserFromNetBean;
 import com.lannotor.smallboxowner.ui.activity.MainActivity;
+import com.lannotor.smallboxowner.ui.activity.MainActivity_Stuff;
 import com.lannotor.smallboxowner.ui.activity.Report_RepertoryActivity;
 import com.lannotor.smallboxowner.ui.activity.Report_ValidityPeriodActivity;
 import com.lannotor.smallboxowner.ui.fragment.HomePage;
@@ -40,22 +41,23 @@ import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.Locale;
 
+import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
 import org.eclipse.paho.client.mqttv3.MqttCallback;
 import org.eclipse.paho.client.mqttv3.MqttClient;
 import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
-import org.eclipse.paho.client.mqttv3.MqttDefaultFilePersistence;
+import org.eclipse.paho.client.mqttv3.persist.MqttDefaultFilePersistence;
 import org.eclipse.paho.client.mqttv3.MqttDeliveryToken;
 import org.eclipse.paho.client.mqttv3.MqttException;
 import org.eclipse.paho.client.mqttv3.MqttMessage;
 import org.eclipse.paho.client.mqttv3.MqttPersistenceException;
 import org.eclipse.paho.client.mqttv3.MqttTopic;
-import org.eclipse.paho.client.mqttv3.internal.MemoryPersistence;
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 
 public class MqttService extends Service implements MqttCallback {
 	public static final String DEBUG_TAG = "MqttService";
 
 	private static final String MQTT_THREAD_NAME = "MqttService[MqttService]"; 
-	private static final String MQTT_BROKER = "203.0.113.10";
+	private static final String MQTT_BROKER = System.getProperty("mqtt.broker", "203.0.113.10");
 	private static final int MQTT_PORT = 1883;
 	private static final String MQTT_URL_FORMAT = "tcp://%s:%d";
 	private static final boolean MQTT_CLEAN_SESSION = true;
@@ -137,7 +139,7 @@ public class MqttService extends Service implements MqttCallback {
 		try {
 			mDataStore = new MqttDefaultFilePersistence(getCacheDir()
 					.getAbsolutePath());
-		} catch (MqttPersistenceException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 			mDataStore = null;
 			mMemStore = new MemoryPersistence();
@@ -326,19 +328,19 @@ public class MqttService extends Service implements MqttCallback {
 	}
 
 	@Override
-	public void deliveryComplete(MqttDeliveryToken arg0) {
+	public void deliveryComplete(IMqttDeliveryToken arg0) {
 
 	}
 
 	//当收到消息时进行的操作
 	@Override
-	public void messageArrived(MqttTopic topic, MqttMessage message)
+	public void messageArrived(String topic, MqttMessage message)
 			throws Exception {
 
 
         Context context = getApplicationContext();
         Notification.Builder builder1 = new Notification.Builder(context);
-		String topic_rec=topic.getName();
+		String topic_rec=topic;
 		LogHelper.println("收到"+topic_rec+"消息拉:"+new String(message.getPayload()));
 
         String msg=new String(message.getPayload());
@@ -625,12 +627,12 @@ public class MqttService extends Service implements MqttCallback {
             //门已关闭
 			if(msg.contains("DoorClosed")){
 				Mobile2Small mobile2Small=new Gson().fromJson(msg,Mobile2Small.class);
-				if(mobile2Small!=null&&mobile2Small.getMallid()!=null&&mobile2Small.getUserid()!=null&&mobile2Small.getMallid().equals(""+HomePage.getmMallID())&&mobile2Small.getUserid().equals(""+HomePage.getUserID())) {
+				if(mobile2Small!=null&&mobile2Small.getMallid()!=null&&mobile2Small.getUserid()!=null&&isForCurrentUser(mobile2Small.getMallid(),mobile2Small.getUserid())) {
 					sendBD("DoorClosed",null);
 				}
 			}else if(msg.contains("ReturnRfids")){//rfid
 				Small2Mobile_RFID small2mobile=new Gson().fromJson(msg,Small2Mobile_RFID.class);
-				if(small2mobile!=null&&small2mobile.getMallid()!=null&&small2mobile.getUserid()!=null&&small2mobile.getMallid().equals(""+HomePage.getmMallID())&&small2mobile.getUserid().equals(""+HomePage.getUserID())) {
+				if(small2mobile!=null&&small2mobile.getMallid()!=null&&small2mobile.getUserid()!=null&&isForCurrentUser(small2mobile.getMallid(),small2mobile.getUserid())) {
 					ArrayList<String>list=small2mobile.getRfids();
 					if(list!=null){
 						StringBuffer stringBuffer =new StringBuffer();
@@ -651,7 +653,7 @@ public class MqttService extends Service implements MqttCallback {
 				}
 			}else if(msg.contains("ReturnConfig")){//配置
                 Small2Mobile_SMALLCONFIG small2Mobile_smallconfig=new Gson().fromJson(msg,Small2Mobile_SMALLCONFIG.class);
-				if(small2Mobile_smallconfig!=null&&small2Mobile_smallconfig.getMallid()!=null&&small2Mobile_smallconfig.getUserid()!=null&&small2Mobile_smallconfig.getMallid().equals(""+HomePage.getmMallID())&&small2Mobile_smallconfig.getUserid().equals(""+HomePage.getUserID())) {
+				if(small2Mobile_smallconfig!=null&&small2Mobile_smallconfig.getMallid()!=null&&small2Mobile_smallconfig.getUserid()!=null&&isForCurrentUser(small2Mobile_smallconfig.getMallid(),small2Mobile_smallconfig.getUserid())) {
 					if(small2Mobile_smallconfig.getConfig()!=null){
 						sendBD("ReturnConfig",small2Mobile_smallconfig.getConfig());
 						LogHelper.println("发送配置信息了");
@@ -659,17 +661,23 @@ public class MqttService extends Service implements MqttCallback {
 				}
 			}else if(msg.contains("ReturnSetConfig")){//设置配置返回
                 Mobile2Small mobile2Small=new Gson().fromJson(msg,Mobile2Small.class);
-                if(mobile2Small!=null&&mobile2Small.getMallid()!=null&&mobile2Small.getUserid()!=null&&mobile2Small.getMallid().equals(""+HomePage.getmMallID())&&mobile2Small.getUserid().equals(""+HomePage.getUserID())) {
+                if(mobile2Small!=null&&mobile2Small.getMallid()!=null&&mobile2Small.getUserid()!=null&&isForCurrentUser(mobile2Small.getMallid(),mobile2Small.getUserid())) {
 					sendBD("ReturnSetConfig",null);
 				}
 			}else if(msg.contains("ReturnManage")){//管理命令返回
                 Mobile2Small mobile2Small=new Gson().fromJson(msg,Mobile2Small.class);
-                if(mobile2Small!=null&&mobile2Small.getMallid()!=null&&mobile2Small.getUserid()!=null&&mobile2Small.getMallid().equals(""+HomePage.getmMallID())&&mobile2Small.getUserid().equals(""+HomePage.getUserID())) {
+                if(mobile2Small!=null&&mobile2Small.getMallid()!=null&&mobile2Small.getUserid()!=null&&isForCurrentUser(mobile2Small.getMallid(),mobile2Small.getUserid())) {
 					sendBD("ReturnManage",null);
 				}
 			}
 		}
 
+	}
+
+	//回复是否属于当前操作的门店和用户：店主在HomePage中选择，店员在MainActivity_Stuff中选择
+	private static boolean isForCurrentUser(String mallid,String userid){
+		return mallid.equals(""+HomePage.getmMallID())&&userid.equals(""+HomePage.getUserID())
+				||mallid.equals(""+MainActivity_Stuff.getmMallID())&&userid.equals(""+MainActivity_Stuff.getUserID());
 	}
 
     private void sendBD(String action,String data){//发送广播

@@ -11,12 +11,17 @@ public class VideoResultFromNet implements Serializable {
     //定义序列化ID，防止序列化错误
     public static final long serialVersionUID = 1L;
 
-    /**
-     * There is no getter, so callers read this public field directly.
-     */
     public String code;
 
     public VideoResultFromNet() {
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
     }
 
 

@@ -20,7 +20,7 @@ import com.lannotor.smallboxowner.bean.Mobile2Small;
 import com.lannotor.smallboxowner.bean.Mobile2Small_SMALLCONFIG;
 import com.lannotor.smallboxowner.bean.SMALLConfigBean;
 import com.lannotor.smallboxowner.bean.homepage.ContentBean;
-import com.lannotor.smallboxowner.service.MqttService_Stuff;
+import com.lannotor.smallboxowner.service.MqttService;
 import com.lannotor.smallboxowner.utils.LogHelper;
 import com.lannotor.smallboxowner.utils.OperateUtils;
 import com.lannotor.smallboxowner.utils.SystemStatusManager;
@@ -103,13 +103,13 @@ public class CMode_ConfigActivity extends FragmentActivity implements View.OnCli
         isRec_Config = true ;
         // Nothing is queued: while MQTT is down the command is dropped, the service is started and
         // the user is asked to wait and retry.
-        if(MqttService_Stuff.getConnected()) {
+        if(MqttService.getConnected()) {
             Mobile2Small bean = new Mobile2Small(mallid, userid, cmd);
             String json = new Gson().toJson(bean);
-            MqttService_Stuff.sendMsg(mContext,json);
+            MqttService.sendMsg(mContext,json);
         }else{
             LogHelper.showToast(mContext,"MQTT服务未连接,请稍等...");
-            MqttService_Stuff.actionStart(CMode_ConfigActivity.this);
+            MqttService.actionStart(CMode_ConfigActivity.this);
         }
     }
 
@@ -118,13 +118,13 @@ public class CMode_ConfigActivity extends FragmentActivity implements View.OnCli
      */
     private void sendMsgToSmall_config(String mallid,String userid,String cmd,String config){
         isRec_ConfigResult = true ;
-        if(MqttService_Stuff.getConnected()) {
+        if(MqttService.getConnected()) {
             Mobile2Small_SMALLCONFIG bean = new Mobile2Small_SMALLCONFIG(mallid, userid, cmd,config);
             String json = new Gson().toJson(bean);
-            MqttService_Stuff.sendMsg(mContext,json);
+            MqttService.sendMsg(mContext,json);
         }else{
             LogHelper.showToast(mContext,"MQTT服务未连接,请稍等...");
-            MqttService_Stuff.actionStart(CMode_ConfigActivity.this);
+            MqttService.actionStart(CMode_ConfigActivity.this);
         }
     }
 

@@ -37,7 +37,7 @@ import com.lannotor.smallboxowner.bean.EpcBean;
 import com.lannotor.smallboxowner.bean.Mobile2Small;
 import com.lannotor.smallboxowner.bean.homepage.ContentBean;
 import com.lannotor.smallboxowner.constant.Constant;
-import com.lannotor.smallboxowner.service.MqttService_Stuff;
+import com.lannotor.smallboxowner.service.MqttService;
 import com.lannotor.smallboxowner.utils.LogHelper;
 import com.lannotor.smallboxowner.utils.OperateUtils;
 import com.lannotor.smallboxowner.utils.SystemStatusManager;
@@ -107,14 +107,14 @@ public class CMode_UploadAndDownloadActivity extends FragmentActivity implements
 	}
 
 	private void sendMsgToSmall(String mallid, String userid, String cmd) {
-		if (MqttService_Stuff.getConnected()){
+		if (MqttService.getConnected()){
 			Mobile2Small bean = new Mobile2Small(mallid,userid,cmd);
 			Gson gson = new Gson();
 			String json = gson.toJson(bean);
-			MqttService_Stuff.sendMsg(mContext,json);
+			MqttService.sendMsg(mContext,json);
 		}else {
 			LogHelper.showToast(mContext,"MQTT服务未连接,请稍等");
-			MqttService_Stuff.actionStart(CMode_UploadAndDownloadActivity.this);
+			MqttService.actionStart(CMode_UploadAndDownloadActivity.this);
 		}
 	}
 
@@ -193,7 +193,7 @@ public class CMode_UploadAndDownloadActivity extends FragmentActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		MqttService_Stuff.actionStart(CMode_UploadAndDownloadActivity.this);
+		MqttService.actionStart(CMode_UploadAndDownloadActivity.this);
 
 	}
 	/**

@@ -46,7 +46,7 @@ import com.lannotor.smallboxowner.bean.VersionBean;
 import com.lannotor.smallboxowner.bean.homepage.ContentBean;
 import com.lannotor.smallboxowner.bean.homepage.ShopsDataFromNet;
 import com.lannotor.smallboxowner.constant.Constant;
-import com.lannotor.smallboxowner.service.MqttService_Stuff;
+import com.lannotor.smallboxowner.service.MqttService;
 import com.lannotor.smallboxowner.ui.fragment.HomePage;
 import com.lannotor.smallboxowner.utils.DownloadUtils;
 import com.lannotor.smallboxowner.utils.LogHelper;
@@ -142,7 +142,7 @@ public class MainActivity_Stuff extends FragmentActivity {
         initData();
         initViews();
         OperateUtils.saveIsLogin(mContext, "isLogin", true);
-        MqttService_Stuff.actionStart(this);
+        MqttService.actionStart(this);
         index = 0;
         String homepagedata = OperateUtils.getHomepageData(mContext, "homepagedata");
         if(homepagedata==null){
@@ -595,11 +595,11 @@ public class MainActivity_Stuff extends FragmentActivity {
                         //参数设置
                         if(mList_ShopBean.get(position).getType().equals("3")){
                             //可以操作
-                            if (MqttService_Stuff.getConnected()) {
+                            if (MqttService.getConnected()) {
                                 showDialog_config(position);
                             }else {
                                 LogHelper.showToast(mContext, "MQTT服务未连接,无法操作");
-                                MqttService_Stuff.actionStart(mContext);
+                                MqttService.actionStart(mContext);
                             }
                         }else{
                             LogHelper.showToast(MainActivity_Stuff.this, "该门店不支持手机进行参数设置操作");
@@ -608,11 +608,11 @@ public class MainActivity_Stuff extends FragmentActivity {
                     case 3:
                         if(mList_ShopBean.get(position).getType().equals("3")){
                             //可以操作
-                            if (MqttService_Stuff.getConnected()) {
+                            if (MqttService.getConnected()) {
                                 showDialog_operate(position);
                             }else {
                                 LogHelper.showToast(mContext, "MQTT服务未连接,无法操作");
-                                MqttService_Stuff.actionStart(mContext);
+                                MqttService.actionStart(mContext);
                             }
                         }else{
                             LogHelper.showToast(MainActivity_Stuff.this, "该门店不支持手机进行上下架操作");
@@ -798,7 +798,7 @@ public class MainActivity_Stuff extends FragmentActivity {
         Mobile2Small bean = new Mobile2Small(mList_ShopBean.get(mPosition_jump)
                 .getMallID()+"",mUserID+"","Manage");
         String json = new Gson().toJson(bean);
-        MqttService_Stuff.sendMsg(mContext, json);
+        MqttService.sendMsg(mContext, json);
         isJumpToUpDown = true;
         isJumpToConfig = false;
         OperateUtils.showProgress(mContext, "连接门店中,请稍等...", false);
@@ -813,7 +813,7 @@ public class MainActivity_Stuff extends FragmentActivity {
         Mobile2Small bean = new Mobile2Small(mList_ShopBean.get(mPosition_jump)
                 .getMallID()+"",mUserID+"","Manage");
         String json = new Gson().toJson(bean);
-        MqttService_Stuff.sendMsg(mContext, json);
+        MqttService.sendMsg(mContext, json);
         isJumpToConfig = true;
         isJumpToUpDown = false;
         OperateUtils.showProgress(mContext, "连接门店中,请稍等...", false);
@@ -827,7 +827,7 @@ public class MainActivity_Stuff extends FragmentActivity {
         OperateUtils.saveObjectJson(mContext, "objectJson", "");
         OperateUtils.saveAllInfo(mContext, "allinfo", "");
         OperateUtils.saveHomepageData(mContext, "homepagedata", "");
-        MqttService_Stuff.actionStop(this);
+        MqttService.actionStop(this);
         unregisterReceiver(mGattUpdateReceiver);
     }
 

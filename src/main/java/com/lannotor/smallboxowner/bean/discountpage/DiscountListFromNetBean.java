@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * 存入Json的bean
  * */
-public class DiscountListFromNetBean_change implements Serializable {
+public class DiscountListFromNetBean implements Serializable {
 
 	/**
 	 * Changing this value makes instances serialized under the old value fail to deserialize.
@@ -31,22 +31,19 @@ public class DiscountListFromNetBean_change implements Serializable {
 	
 	public Float price;
 	public String productName;
-	/**
-	 * The array is stored and returned by reference. The constructor, setter and getter never copy
-	 * it, so a caller's changes show up in this bean.
-	 */
-	public String[] mallNames;
+	public Float discountPrice;
+	public String mallNames;
 
-	public DiscountListFromNetBean_change(){};
+	public DiscountListFromNetBean(){};
 		
 	/**
 	 * Order is start date, time, Long date, Long time, then the same for end. Swapping
 	 * neighbouring arguments of the same type still compiles.
 	 */
-	public DiscountListFromNetBean_change(Long discountID, Float discountRate,
+	public DiscountListFromNetBean(Long discountID, Float discountRate,
 			String startDate, String startTime, Long startsDate, Long startsTime,
 			String endDate, String endTime, Long endsDate, Long endsTime,
-			Float price, String productName, String[] mallNames) {
+			Float price, String productName, String mallNames) {
 		super();
 		this.discountID = discountID;
 		this.discountRate = discountRate;
@@ -140,13 +137,19 @@ public class DiscountListFromNetBean_change implements Serializable {
 	public void setProductName(String productName) {
 		this.productName = productName;
 	}
-	public String[] getMallNames() {
+	public String getMallNames() {
 		return mallNames;
 	}
-	public void setMallNames(String[] mallNames) {
+	public void setMallNames(String mallNames) {
 		this.mallNames = mallNames;
 	}
 	
 	
 	
+	public Float getDiscountPrice() {
+		return discountPrice;
+	}
+	public void setDiscountPrice(Float discountPrice) {
+		this.discountPrice = discountPrice;
+	}
 }
