@@ -112,7 +112,7 @@ public class LoginActivity extends BaseActivity {
     /** 显示或隐藏密码 */
     public void pwdShow() {
         if (mEditText_psw.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)) {// 隐藏密码
-            mEditText_psw.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);// 设置
+            mEditText_psw.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);// 设置
             // EditText文本为可见的
             mEditText_psw.setSelection(mEditText_psw.getText().length());//放置光标位置
             mImageView_eye.setImageResource(R.drawable.eye_on);

@@ -115,7 +115,7 @@ public class ResetPswActivity extends BaseActivity {
 
     public void pwdShow_old() {
         if (mEditText_oldpsw.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)) {
-            mEditText_oldpsw.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            mEditText_oldpsw.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             // 切换后将EditText光标置于末尾
             mEditText_oldpsw.setSelection(mEditText_oldpsw.getText().length());
             mImageView_eye_old.setImageResource(R.drawable.eye_on_blue);
@@ -129,7 +129,7 @@ public class ResetPswActivity extends BaseActivity {
 
     public void pwdShow_new() {
         if (mEditText_newpsw.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)) {
-            mEditText_newpsw.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            mEditText_newpsw.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             // 切换后将EditText光标置于末尾
             mEditText_newpsw.setSelection(mEditText_newpsw.getText().length());
             mImageView_eye_new.setImageResource(R.drawable.eye_on_blue);

@@ -1,0 +1,104 @@
+/*
+ * Stand-in for the shop's box (a device): an MQTT client that answers each command the app sends on
+ * mobile_to_smallc with a reply on smallc_to_mobile, echoing mallid and userid, from its stored settings
+ * and the tags in its cabinet (stubs/seed.json). Manage and OpenDoor open the door, which is closed
+ * again a moment later (DoorClosed); ReadRfid reports the cabinet's tags; ReadConfig and SetConfig read
+ * and keep its settings; Reboot and Quit need no answer.
+ */
+package com.lannotor.smallboxowner.standins;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
+import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
+import org.eclipse.paho.client.mqttv3.MqttCallback;
+import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
+import org.eclipse.paho.client.mqttv3.MqttMessage;
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Timer;
+import java.util.TimerTask;
+
+public class Box implements MqttCallback {
+
+    private final JSONObject box;
+    private final Timer door = new Timer("box-door", true);
+    private MqttClient client;
+
+    Box(JSONObject box) {
+        this.box = box;
+    }
+
+    void start(String broker) throws Exception {
+        client = new MqttClient(broker, "smallc_" + box.getString("mallID"), new MemoryPersistence());
+        MqttConnectOptions options = new MqttConnectOptions();
+        options.setCleanSession(true);
+        client.setCallback(this);
+        client.connect(options);
+        client.subscribe("mobile_to_smallc", 0);
+    }
+
+    @Override
+    public void messageArrived(String topic, MqttMessage message) throws Exception {
+        JSONObject command = JSON.parseObject(new String(message.getPayload(), StandardCharsets.UTF_8));
+        if (!box.getString("mallID").equals(command.getString("mallid"))) {
+            return;
+        }
+        switch (String.valueOf(command.getString("command"))) {
+            case "Manage":
+                reply(command, "ReturnManage", null, null);
+                closeDoorLater(command);
+                break;
+            case "OpenDoor":
+                closeDoorLater(command);
+                break;
+            case "ReadRfid":
+                reply(command, "ReturnRfids", "rfids", box.getJSONArray("cabinet"));
+                break;
+            case "ReadConfig":
+                reply(command, "ReturnConfig", "config", box.getJSONObject("config").toJSONString());
+                break;
+            case "SetConfig":
+                box.put("config", JSON.parseObject(command.getString("config")));
+                reply(command, "ReturnSetConfig", null, null);
+                break;
+            default:
+                break;
+        }
+    }
+
+    private void closeDoorLater(final JSONObject command) {
+        door.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                reply(command, "DoorClosed", null, null);
+            }
+        }, box.getLongValue("doorClosesAfterMs"));
+    }
+
+    private void reply(JSONObject command, String name, String key, Object value) {
+        JSONObject r = new JSONObject();
+        r.put("mallid", command.getString("mallid"));
+        r.put("userid", command.getString("userid"));
+        r.put("command", name);
+        if (key != null) {
+            r.put(key, value);
+        }
+        try {
+            client.publish("smallc_to_mobile", new MqttMessage(r.toJSONString().getBytes(StandardCharsets.UTF_8)));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void connectionLost(Throwable cause) {
+        cause.printStackTrace();
+    }
+
+    @Override
+    public void deliveryComplete(IMqttDeliveryToken token) {
+    }
+}
