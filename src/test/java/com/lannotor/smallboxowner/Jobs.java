@@ -5,15 +5,25 @@ import static org.junit.Assert.fail;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.content.DialogInterface;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import com.lannotor.smallboxowner.service.MqttService;
 
 import java.util.concurrent.Callable;
 
@@ -33,6 +43,23 @@ public final class Jobs {
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(main, 0);
         Class<? extends Activity> launcher = Class.forName(info.activityInfo.name).asSubclass(Activity.class);
         return Robolectric.buildActivity(launcher, main).setup();
+    }
+
+    /** Logs in from the launcher and starts the screen that the login opens. */
+    public static Activity logIn(String name, String password) throws Exception {
+        final Activity login = launch().get();
+        type(login, R.id.edittext_username, name);
+        type(login, R.id.edittext_psw, password);
+        click(login, R.id.button_login);
+        return follow(login);
+    }
+
+    /** Starts the activity that the given one asked for, as Android would. */
+    public static Activity follow(final Activity from) throws Exception {
+        waitFor("a screen started by " + from.getLocalClassName(), () -> Shadows.shadowOf(from).peekNextStartedActivity() != null);
+        Intent next = Shadows.shadowOf(from).getNextStartedActivity();
+        Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(type, next).setup().get();
     }
 
     /** Runs the main looper until the condition holds, failing after ten seconds. */
@@ -62,7 +89,59 @@ public final class Jobs {
         ShadowLooper.idleMainLooper();
     }
 
+    /** The row view that the list shows for a data position (after its header rows). */
+    public static View row(ListView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.getChildAt(position + list.getHeaderViewsCount() - list.getFirstVisiblePosition());
+    }
+
+    /** Swipes a row to the left, as a finger does, and taps its menu button with the given title. */
+    public static void swipeMenu(ListView list, int position, String title) {
+        View row = row(list, position);
+        float y = row.getTop() + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 900, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 600, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 300, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 300, y, 0));
+        ViewGroup opened = (ViewGroup) row(list, position);
+        for (int i = 0; i < opened.getChildCount(); i++) {
+            View item = opened.getChildAt(i);
+            if (item instanceof TextView && title.equals(((TextView) item).getText().toString())) {
+                item.performClick();
+                ShadowLooper.idleMainLooper();
+                return;
+            }
+        }
+        fail("no menu button " + title);
+    }
+
+    /** Taps the positive button of the dialog on screen. */
+    public static void confirm() {
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Runs the MQTT service that the app asked Android to start, and waits until it is connected. */
+    public static ServiceController<MqttService> runMqttService() throws Exception {
+        Intent start = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        ServiceController<MqttService> service = Robolectric.buildService(MqttService.class, start).create().startCommand(0, 1);
+        waitFor("MQTT connected", MqttService::getConnected);
+        return service;
+    }
+
+    /** Stops the MQTT service's connection, as the app's actionStop does. */
+    public static void stopMqttService(ServiceController<MqttService> service) throws Exception {
+        service.withIntent(new Intent(RuntimeEnvironment.getApplication(), MqttService.class).setAction("MqttService.STOP")).startCommand(0, 2);
+        waitFor("MQTT disconnected", () -> !MqttService.getConnected());
+    }
+
     public static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

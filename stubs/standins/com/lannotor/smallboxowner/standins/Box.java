@@ -24,7 +24,8 @@ import java.util.TimerTask;
 public class Box implements MqttCallback {
 
     private final JSONObject box;
-    private final Timer door = new Timer("box-door", true);
+    /** Answers and the door run here: paho's callback thread must not wait on its own publishes. */
+    private final Timer worker = new Timer("box", true);
     private MqttClient client;
 
     Box(JSONObject box) {
@@ -42,10 +43,18 @@ public class Box implements MqttCallback {
 
     @Override
     public void messageArrived(String topic, MqttMessage message) throws Exception {
-        JSONObject command = JSON.parseObject(new String(message.getPayload(), StandardCharsets.UTF_8));
-        if (!box.getString("mallID").equals(command.getString("mallid"))) {
-            return;
+        final JSONObject command = JSON.parseObject(new String(message.getPayload(), StandardCharsets.UTF_8));
+        if (box.getString("mallID").equals(command.getString("mallid"))) {
+            later(0, new Runnable() {
+                @Override
+                public void run() {
+                    answer(command);
+                }
+            });
         }
+    }
+
+    private void answer(final JSONObject command) {
         switch (String.valueOf(command.getString("command"))) {
             case "Manage":
                 reply(command, "ReturnManage", null, null);
@@ -70,12 +79,21 @@ public class Box implements MqttCallback {
     }
 
     private void closeDoorLater(final JSONObject command) {
-        door.schedule(new TimerTask() {
+        later(box.getLongValue("doorClosesAfterMs"), new Runnable() {
             @Override
             public void run() {
                 reply(command, "DoorClosed", null, null);
             }
-        }, box.getLongValue("doorClosesAfterMs"));
+        });
+    }
+
+    private void later(long delay, final Runnable task) {
+        worker.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                task.run();
+            }
+        }, delay);
     }
 
     private void reply(JSONObject command, String name, String key, Object value) {

@@ -1,0 +1,56 @@
+package com.lannotor.smallboxowner;
+
+import static com.lannotor.smallboxowner.Jobs.click;
+import static com.lannotor.smallboxowner.Jobs.confirm;
+import static com.lannotor.smallboxowner.Jobs.follow;
+import static com.lannotor.smallboxowner.Jobs.logIn;
+import static com.lannotor.smallboxowner.Jobs.runMqttService;
+import static com.lannotor.smallboxowner.Jobs.stopMqttService;
+import static com.lannotor.smallboxowner.Jobs.swipeMenu;
+import static com.lannotor.smallboxowner.Jobs.text;
+import static com.lannotor.smallboxowner.Jobs.type;
+import static com.lannotor.smallboxowner.Jobs.waitFor;
+import static com.lannotor.smallboxowner.Jobs.waitForToast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.ListView;
+
+import com.lannotor.smallboxowner.service.MqttService;
+import com.lannotor.smallboxowner.ui.activity.CMode_ConfigAndAModeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+
+@RunWith(RobolectricTestRunner.class)
+public class BoxSettingsTest {
+
+    @Test
+    public void ownerReadsChangesAndSavesTheBoxSettings() throws Exception {
+        Activity main = logIn("owner", "123456");
+        ServiceController<MqttService> mqtt = runMqttService();
+        try {
+            final ListView shops = main.findViewById(R.id.plistview_homepage);
+            waitFor("the shop list", () -> shops.getAdapter() != null && shops.getAdapter().getCount() >= 3);
+            swipeMenu(shops, 1, "设置");
+            confirm();
+            final Activity config = follow(main);
+            assertTrue(config instanceof CMode_ConfigAndAModeActivity);
+            waitFor("the box's settings", () -> text(config, R.id.edittext_config1).equals("5"));
+            type(config, R.id.edittext_config10, "7");
+            click(config, R.id.textview_config_setting);
+            waitForToast("信息配置成功");
+
+            final Activity again = Robolectric.buildActivity(CMode_ConfigAndAModeActivity.class, config.getIntent()).setup().get();
+            waitFor("the changed setting", () -> text(again, R.id.edittext_config10).equals("7"));
+            click(again, R.id.button_restartsmall);
+            assertTrue(again.isFinishing());
+        } finally {
+            stopMqttService(mqtt);
+        }
+    }
+}
