@@ -117,9 +117,25 @@ public final class Jobs {
         fail("no menu button " + title);
     }
 
-    /** Taps the positive button of the dialog on screen. */
+    /** The newest alert on screen. */
+    public static android.support.v7.app.AlertDialog alert() {
+        java.util.List<android.app.Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i) instanceof android.support.v7.app.AlertDialog && shown.get(i).isShowing()) {
+                return (android.support.v7.app.AlertDialog) shown.get(i);
+            }
+        }
+        throw new AssertionError("no alert on screen");
+    }
+
+    /** The message of the newest alert on screen. */
+    public static String alertMessage() {
+        return ((TextView) alert().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    /** Taps the positive button of the newest alert on screen. */
     public static void confirm() {
-        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
     }
 
