@@ -96,6 +96,30 @@ public final class Jobs {
         return list.getChildAt(position + list.getHeaderViewsCount() - list.getFirstVisiblePosition());
     }
 
+    /** Taps a row of the list, given by its data position. */
+    public static void tapRow(ListView list, int position) {
+        View row = row(list, position);
+        int at = position + list.getHeaderViewsCount();
+        list.performItemClick(row, at, list.getItemIdAtPosition(at));
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Waits until the list shows at least the given number of data rows. */
+    public static void waitForRows(final ListView list, final int rows) throws Exception {
+        waitFor(rows + " rows", () -> list.getAdapter() != null
+                && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() >= rows);
+    }
+
+    /** Pulls the list up past its end, as a finger does to load more. */
+    public static void pullUp(ListView list) {
+        row(list, 0);
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 500, 1500, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 500, 1000, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 500, 900, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
     /** Swipes a row to the left, as a finger does, and taps its menu button with the given title. */
     public static void swipeMenu(ListView list, int position, String title) {
         View row = row(list, position);
