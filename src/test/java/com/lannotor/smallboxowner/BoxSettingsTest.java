@@ -10,6 +10,7 @@ import static com.lannotor.smallboxowner.Jobs.swipeMenu;
 import static com.lannotor.smallboxowner.Jobs.text;
 import static com.lannotor.smallboxowner.Jobs.type;
 import static com.lannotor.smallboxowner.Jobs.waitFor;
+import static com.lannotor.smallboxowner.Jobs.waitForRows;
 import static com.lannotor.smallboxowner.Jobs.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -18,7 +19,9 @@ import android.app.Activity;
 import android.widget.ListView;
 
 import com.lannotor.smallboxowner.service.MqttService;
+import com.lannotor.smallboxowner.ui.activity.CMode_ConfigActivity;
 import com.lannotor.smallboxowner.ui.activity.CMode_ConfigAndAModeActivity;
+import com.lannotor.smallboxowner.ui.activity.CMode_UploadAndDownloadActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +52,31 @@ public class BoxSettingsTest {
             waitFor("the changed setting", () -> text(again, R.id.edittext_config10).equals("7"));
             click(again, R.id.button_restartsmall);
             assertTrue(again.isFinishing());
+        } finally {
+            stopMqttService(mqtt);
+        }
+    }
+
+    @Test
+    public void staffReachesTheBoxThroughTheSameMqttService() throws Exception {
+        Activity main = logIn("staff", "654321");
+        ServiceController<MqttService> mqtt = runMqttService();
+        try {
+            ListView shops = main.findViewById(R.id.plistview_homepage);
+            waitForRows(shops, 2);
+            swipeMenu(shops, 1, "设置");
+            confirm();
+            final Activity config = follow(main);
+            assertTrue(config instanceof CMode_ConfigActivity);
+            waitFor("the box's settings", () -> text(config, R.id.edittext_config2).equals("2"));
+            click(config, R.id.button_config_back);
+            assertTrue(config.isFinishing());
+
+            swipeMenu(shops, 1, "上下架");
+            confirm();
+            final Activity box = follow(main);
+            assertTrue(box instanceof CMode_UploadAndDownloadActivity);
+            waitFor("the cabinet compared", () -> box.findViewById(R.id.button_again).getVisibility() == android.view.View.VISIBLE);
         } finally {
             stopMqttService(mqtt);
         }

@@ -104,10 +104,14 @@ public final class Jobs {
         ShadowLooper.idleMainLooper();
     }
 
+    /** The number of data rows the list shows, without its header and footer rows. */
+    public static int rows(ListView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
     /** Waits until the list shows at least the given number of data rows. */
     public static void waitForRows(final ListView list, final int rows) throws Exception {
-        waitFor(rows + " rows", () -> list.getAdapter() != null
-                && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() >= rows);
+        waitFor(rows + " rows", () -> rows(list) >= rows);
     }
 
     /** Pulls the list up past its end, as a finger does to load more. */

@@ -13,6 +13,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -29,6 +30,7 @@ import com.lannotor.smallboxowner.bean.labelpage.LabelListResultBean;
 import com.lannotor.smallboxowner.bean.labelpage.SaveLabelPageBean;
 import com.lannotor.smallboxowner.constant.Constant;
 import com.lannotor.smallboxowner.ui.activity.ApplyLabelActivity;
+import com.lannotor.smallboxowner.ui.activity.DevideLabelActivity;
 import com.lannotor.smallboxowner.ui.activity.MainActivity;
 import com.lannotor.smallboxowner.utils.LogHelper;
 import com.lannotor.smallboxowner.utils.OperateUtils;
@@ -448,6 +450,13 @@ public class LabelPage extends Fragment implements View.OnClickListener {
     }
 
     private void initActions() {
+        // A row opens the split of its label batch; the list's first row is its refresh header.
+        pullToRefreshListView_labelPage.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                startActivity(new Intent(getActivity(), DevideLabelActivity.class).putExtra("labelbean", mList_LabelBean.get(position - 1)));
+            }
+        });
         mButton_right2.setOnClickListener(this);
         mTextView_search.setOnClickListener(this);
         mFrameLayout_search.setOnClickListener(this);
