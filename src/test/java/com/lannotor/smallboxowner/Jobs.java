@@ -145,12 +145,13 @@ public final class Jobs {
         fail("no menu button " + title);
     }
 
-    /** The newest alert on screen. */
-    public static android.support.v7.app.AlertDialog alert() {
+    /** The newest alert on screen, of the support library or of the platform. */
+    public static android.app.Dialog alert() {
         java.util.List<android.app.Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
-            if (shown.get(i) instanceof android.support.v7.app.AlertDialog && shown.get(i).isShowing()) {
-                return (android.support.v7.app.AlertDialog) shown.get(i);
+            if ((shown.get(i) instanceof android.support.v7.app.AlertDialog || shown.get(i) instanceof android.app.AlertDialog)
+                    && shown.get(i).isShowing()) {
+                return shown.get(i);
             }
         }
         throw new AssertionError("no alert on screen");
@@ -163,7 +164,9 @@ public final class Jobs {
 
     /** Taps the positive button of the newest alert on screen. */
     public static void confirm() {
-        alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        android.app.Dialog alert = alert();
+        (alert instanceof android.app.AlertDialog ? ((android.app.AlertDialog) alert).getButton(DialogInterface.BUTTON_POSITIVE)
+                : ((android.support.v7.app.AlertDialog) alert).getButton(DialogInterface.BUTTON_POSITIVE)).performClick();
         ShadowLooper.idleMainLooper();
     }
 
