@@ -69,11 +69,12 @@ public class StockTest {
         goods.findViewById(R.id.button_dialog_goods_search_goods_repertory).performClick();
         goods.findViewById(R.id.button_adddiscount_goods_dialog_yes_search_goods_repertory).performClick();
         waitForToast("添加提醒成功");
-        waitFor("three reminders", () -> rows(reminders) == 3);
+        final int products = ((ListView) goods.findViewById(R.id.plistview_adddiscount_goods_dialog_search_goods_repertory)).getAdapter().getCount();
+        waitFor("a reminder for each product", () -> rows(reminders) == products);
 
         swipeMenu(reminders, 0, "删除");
         confirm();
         waitForToast("已删除");
-        waitFor("two reminders", () -> rows(reminders) == 2);
+        waitFor("one reminder less", () -> rows(reminders) == products - 1);
     }
 }

@@ -28,7 +28,14 @@ public class LogHelper {
         }
     }
 
+    /**
+     * Nothing is shown when the context is null, as getActivity() is once a fragment has left its
+     * activity before a reply arrives.
+     */
     public static void showToast(final Context context, final String msg) {
+        if (context == null) {
+            return;
+        }
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

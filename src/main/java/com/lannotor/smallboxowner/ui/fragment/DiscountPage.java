@@ -479,7 +479,7 @@ public class DiscountPage extends Fragment implements OnClickListener {
      * stop. It also redraws the main list when an adapter exists.
      */
     private void onLoad() {
-        mPullToRefreshListView.setRefreshTime(RefreshTime.getRefreshTime(getActivity()));
+        mPullToRefreshListView.setRefreshTime(RefreshTime.getRefreshTime(mPullToRefreshListView.getContext()));
         mPullToRefreshListView.stopRefresh();
         mPullToRefreshListView.stopLoadMore();
         if (mAdapter_discountPage != null) {

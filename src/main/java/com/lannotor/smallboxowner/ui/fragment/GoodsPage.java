@@ -437,7 +437,7 @@ public class GoodsPage extends Fragment implements View.OnClickListener {
      * redraws the adapter, which is what makes appended, prepended or removed rows visible.
      */
     private void onLoad() {
-        mPullToRefreshListView.setRefreshTime(RefreshTime.getRefreshTime(getActivity()));
+        mPullToRefreshListView.setRefreshTime(RefreshTime.getRefreshTime(mPullToRefreshListView.getContext()));
         mPullToRefreshListView.stopRefresh();
         mPullToRefreshListView.stopLoadMore();
         if (mAdapter_goodsPage != null) {

@@ -238,7 +238,7 @@ public class HomePage extends Fragment {
     }
 
     private void onLoad() {
-        pullToRefreshListView_homePage.setRefreshTime(RefreshTime.getRefreshTime(getActivity()));
+        pullToRefreshListView_homePage.setRefreshTime(RefreshTime.getRefreshTime(pullToRefreshListView_homePage.getContext()));
         // Both indicators are stopped, because a single onLoad call ends either a refresh or a
         // load-more.
         pullToRefreshListView_homePage.stopRefresh();

@@ -441,7 +441,7 @@ public class LabelPage extends Fragment implements View.OnClickListener {
      * non-empty load.
      */
     private void onLoad() {
-        pullToRefreshListView_labelPage.setRefreshTime(RefreshTime.getRefreshTime(getActivity()));
+        pullToRefreshListView_labelPage.setRefreshTime(RefreshTime.getRefreshTime(pullToRefreshListView_labelPage.getContext()));
         pullToRefreshListView_labelPage.stopRefresh();
         pullToRefreshListView_labelPage.stopLoadMore();
         if (mAdapter_labelPage != null) {
