@@ -1,0 +1,110 @@
+package com.lannotor.smallboxowner;
+
+import static com.lannotor.smallboxowner.Jobs.click;
+import static com.lannotor.smallboxowner.Jobs.confirm;
+import static com.lannotor.smallboxowner.Jobs.follow;
+import static com.lannotor.smallboxowner.Jobs.logIn;
+import static com.lannotor.smallboxowner.Jobs.row;
+import static com.lannotor.smallboxowner.Jobs.rows;
+import static com.lannotor.smallboxowner.Jobs.swipeMenu;
+import static com.lannotor.smallboxowner.Jobs.tapRow;
+import static com.lannotor.smallboxowner.Jobs.text;
+import static com.lannotor.smallboxowner.Jobs.type;
+import static com.lannotor.smallboxowner.Jobs.waitFor;
+import static com.lannotor.smallboxowner.Jobs.waitForRows;
+import static com.lannotor.smallboxowner.Jobs.waitForToast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.ListView;
+
+import com.lannotor.smallboxowner.ui.activity.AddDiscountActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class DiscountTest {
+
+    private static int rowOf(ListView list, String name) {
+        for (int i = 0; i < rows(list); i++) {
+            if (text(row(list, i), R.id.textview_discount_name).equals(name)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private static ListView discountTab(Activity main) throws Exception {
+        click(main, R.id.rb3);
+        ListView discounts = main.findViewById(R.id.plistview_discountpage);
+        waitForRows(discounts, 1);
+        return discounts;
+    }
+
+    @Test
+    public void listShowsTheDiscountedPriceSearchesAndMarksOneInvalid() throws Exception {
+        Activity main = logIn("owner", "123456");
+        ListView discounts = discountTab(main);
+        int cola = rowOf(discounts, "可口可乐");
+        assertEquals("东门便利店,科技园盒子店", text(row(discounts, cola), R.id.textview_discount_shop));
+        assertTrue(text(row(discounts, cola), R.id.textview_discountedmoney).startsWith("¥2.9"));
+
+        click(main, R.id.textview_search_discountpage);
+        type(main, R.id.edittext_search_discountpage, "牛奶");
+        ShadowLooper.idleMainLooper();
+        ListView found = main.findViewById(R.id.listview_search_discountpage);
+        assertEquals(1, found.getAdapter().getCount());
+        assertEquals("旺仔牛奶", text(row(found, 0), R.id.textview_discount_name));
+        click(main, R.id.textview_search_cancel_discountpage);
+
+        int before = rows(discounts);
+        swipeMenu(discounts, cola, "失效");
+        confirm();
+        waitForToast("折扣已失效");
+        assertEquals(before - 1, rows(discounts));
+        assertEquals(-1, rowOf(discounts, "可口可乐"));
+    }
+
+    @Test
+    public void addsADiscountForChosenShopsAndGoods() throws Exception {
+        Activity main = logIn("owner", "123456");
+        final ListView discounts = discountTab(main);
+        click(main, R.id.btn_discountpage_right2);
+        Activity add = follow(main);
+        assertTrue(add instanceof AddDiscountActivity);
+        click(add, R.id.textview_right2);
+        waitForToast("折扣率输入有误");
+        type(add, R.id.edittext_adddiscount_discount, "8");
+        click(add, R.id.textview_right2);
+        waitForToast("店铺或者商品不能为空");
+
+        click(add, R.id.btn_shops_adddiscount);
+        Dialog shops = ShadowDialog.getLatestDialog();
+        shops.findViewById(R.id.button_dialog_shops).performClick();
+        shops.findViewById(R.id.button_adddiscount_shops_dialog_yes).performClick();
+        ShadowLooper.idleMainLooper();
+        click(add, R.id.textview_right2);
+        waitForToast("添加折扣失败");
+
+        click(add, R.id.btn_goods_adddiscount);
+        Dialog goods = ShadowDialog.getLatestDialog();
+        ListView products = goods.findViewById(R.id.plistview_adddiscount_goods_dialog_search_goods);
+        int sandwich = 0;
+        while (!text(row(products, sandwich), R.id.textview_applylabel_dialog_name).equals("鸡蛋三明治")) {
+            sandwich++;
+        }
+        tapRow(products, sandwich);
+        goods.findViewById(R.id.button_adddiscount_goods_dialog_yes_search_goods).performClick();
+        ShadowLooper.idleMainLooper();
+        click(add, R.id.textview_right2);
+        waitForToast("添加折扣成功");
+        waitFor("the new discount in the list", () -> rowOf(discounts, "鸡蛋三明治") >= 0);
+        assertTrue(text(row(discounts, rowOf(discounts, "鸡蛋三明治")), R.id.textview_discountedmoney).startsWith("¥7.0"));
+    }
+}
