@@ -23,14 +23,36 @@ import com.lannotor.smallboxowner.ui.activity.CMode_ConfigActivity;
 import com.lannotor.smallboxowner.ui.activity.CMode_ConfigAndAModeActivity;
 import com.lannotor.smallboxowner.ui.activity.CMode_UploadAndDownloadActivity;
 
+import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.eclipse.paho.client.mqttv3.MqttMessage;
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ServiceController;
+
+import java.nio.charset.StandardCharsets;
 
 @RunWith(RobolectricTestRunner.class)
 public class BoxSettingsTest {
+
+    private static void publish(String topic, String json) throws Exception {
+        MqttClient client = new MqttClient("tcp://127.0.0.1:1883", "routing-test", new MemoryPersistence());
+        client.connect();
+        client.publish(topic, new MqttMessage(json.getBytes(StandardCharsets.UTF_8)));
+        client.disconnect();
+    }
+
+    private static int configBroadcasts() {
+        int n = 0;
+        for (android.content.Intent sent : Shadows.shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            n += "ReturnConfig".equals(sent.getAction()) ? 1 : 0;
+        }
+        return n;
+    }
 
     @Test
     public void ownerReadsChangesAndSavesTheBoxSettings() throws Exception {
@@ -50,6 +72,13 @@ public class BoxSettingsTest {
 
             final Activity again = Robolectric.buildActivity(CMode_ConfigAndAModeActivity.class, config.getIntent()).setup().get();
             waitFor("the changed setting", () -> text(again, R.id.edittext_config10).equals("7"));
+            // a reply for another user of the same shop is not this screen's
+            String other = "{\"mallid\":\"2\",\"userid\":\"12\",\"command\":\"ReturnConfig\",\"config\":\"{\\\"DlgShowTimeSpan\\\":9}\"}";
+            int before = configBroadcasts();
+            publish("smallc_to_mobile", other);
+            publish("smallc_to_mobile", other.replace("\"12\"", "\"11\"").replace(":9", ":8"));
+            waitFor("the reply for this user", () -> text(again, R.id.edittext_config1).equals("8"));
+            assertEquals(before + 1, configBroadcasts());
             click(again, R.id.button_restartsmall);
             assertTrue(again.isFinishing());
         } finally {

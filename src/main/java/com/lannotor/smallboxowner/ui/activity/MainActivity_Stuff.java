@@ -11,6 +11,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
@@ -95,7 +96,8 @@ public class MainActivity_Stuff extends FragmentActivity {
     static ArrayList<ContentBean> mList_ShopBean = null;
     static ArrayList<ContentBean> mList_ShopBean_Add = null;
     static boolean isRec_HomePageData = true;
-    static Handler mHandler = new Handler();
+    // Bound to the main looper: MqttService reads this class from its MQTT thread, which has none.
+    static Handler mHandler = new Handler(Looper.getMainLooper());
     static Runnable mRunnable_homepage = new Runnable() {
         @Override
         public void run() {
