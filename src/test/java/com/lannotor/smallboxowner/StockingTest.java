@@ -6,6 +6,7 @@ import static com.lannotor.smallboxowner.Jobs.click;
 import static com.lannotor.smallboxowner.Jobs.confirm;
 import static com.lannotor.smallboxowner.Jobs.follow;
 import static com.lannotor.smallboxowner.Jobs.logIn;
+import static com.lannotor.smallboxowner.Jobs.row;
 import static com.lannotor.smallboxowner.Jobs.runMqttService;
 import static com.lannotor.smallboxowner.Jobs.stopMqttService;
 import static com.lannotor.smallboxowner.Jobs.swipeMenu;
@@ -49,6 +50,19 @@ public class StockingTest {
             click(box, R.id.button_download);
             confirm();
             waitForToast("下架成功");
+
+            // the door opens again and, once closed, the cabinet now matches the backend
+            click(box, R.id.textview_opendoor);
+            assertEquals(View.GONE, box.findViewById(R.id.button_again).getVisibility());
+            waitFor("the second reading", () -> box.findViewById(R.id.button_again).getVisibility() == View.VISIBLE);
+            assertEquals(View.GONE, box.findViewById(R.id.button_upload).getVisibility());
+            assertEquals(View.GONE, box.findViewById(R.id.button_download).getVisibility());
+            alert().dismiss();
+
+            // leaving reloads the shop list: 2 of the box shop's 5 seeded tags stay, 2 new ones came
+            click(box, R.id.button_back);
+            confirm();
+            waitFor("the box shop's new stock", () -> text(row(shops, 1), R.id.textview_invmun).equals("库存总量:4件"));
         } finally {
             stopMqttService(mqtt);
         }
