@@ -10,6 +10,10 @@ public class Mobile2Small implements Serializable {
     //定义序列化ID，防止序列化错误
     public static final long serialVersionUID = 1L;
 
+    /**
+     * mallid is a String, matching Report_ValidityPeriodToNet but not the Integer in
+     * ShopsBean_Checked.
+     */
     public String mallid;
     public String userid;
     public String command;
