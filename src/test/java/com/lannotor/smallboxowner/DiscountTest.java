@@ -32,12 +32,7 @@ import org.robolectric.shadows.ShadowLooper;
 public class DiscountTest {
 
     private static int rowOf(ListView list, String name) {
-        for (int i = 0; i < rows(list); i++) {
-            if (text(row(list, i), R.id.textview_discount_name).equals(name)) {
-                return i;
-            }
-        }
-        return -1;
+        return Jobs.rowOf(list, R.id.textview_discount_name, name);
     }
 
     private static ListView discountTab(Activity main) throws Exception {
@@ -95,11 +90,7 @@ public class DiscountTest {
         click(add, R.id.btn_goods_adddiscount);
         Dialog goods = ShadowDialog.getLatestDialog();
         ListView products = goods.findViewById(R.id.plistview_adddiscount_goods_dialog_search_goods);
-        int sandwich = 0;
-        while (!text(row(products, sandwich), R.id.textview_applylabel_dialog_name).equals("鸡蛋三明治")) {
-            sandwich++;
-        }
-        tapRow(products, sandwich);
+        tapRow(products, Jobs.rowOf(products, R.id.textview_applylabel_dialog_name, "鸡蛋三明治"));
         goods.findViewById(R.id.button_adddiscount_goods_dialog_yes_search_goods).performClick();
         ShadowLooper.idleMainLooper();
         click(add, R.id.textview_right2);

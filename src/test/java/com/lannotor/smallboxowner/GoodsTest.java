@@ -55,12 +55,7 @@ public class GoodsTest {
     }
 
     private static int rowOf(ListView list, String name) {
-        for (int i = 0; i < rows(list); i++) {
-            if (text(row(list, i), R.id.textview_name).equals(name)) {
-                return i;
-            }
-        }
-        return -1;
+        return Jobs.rowOf(list, R.id.textview_name, name);
     }
 
     /** Picks an entry of the list in the newest dialog on screen. */

@@ -109,6 +109,16 @@ public final class Jobs {
         return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
+    /** The data position of the first row whose text view shows the given text, or -1. */
+    public static int rowOf(ListView list, int textId, String shown) {
+        for (int i = 0; i < rows(list); i++) {
+            if (text(row(list, i), textId).equals(shown)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     /** Waits until the list shows at least the given number of data rows. */
     public static void waitForRows(final ListView list, final int rows) throws Exception {
         waitFor(rows + " rows", () -> rows(list) >= rows);

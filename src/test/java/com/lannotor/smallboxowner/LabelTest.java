@@ -74,11 +74,7 @@ public class LabelTest {
         click(apply, R.id.button_applylabel_search);
         Dialog goods = ShadowDialog.getLatestDialog();
         ListView products = goods.findViewById(R.id.plistview_adddiscount_goods_applylabel_dialog);
-        int milk = 0;
-        while (!text(row(products, milk), R.id.textview_applylabel_dialog_name).equals("旺仔牛奶")) {
-            milk++;
-        }
-        tapRow(products, milk);
+        tapRow(products, Jobs.rowOf(products, R.id.textview_applylabel_dialog_name, "旺仔牛奶"));
         click(apply, R.id.textview_right2);
         waitForToast("标签申请成功");
         waitFor("the new batch in the tab", () -> batchesOf(labels, "旺仔牛奶") == before + 1);

@@ -47,11 +47,7 @@ public class ReportTest {
     private static void choose(int listId, int nameId, int yesId, String name) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ListView list = dialog.findViewById(listId);
-        for (int i = 0; i < rows(list); i++) {
-            if (text(row(list, i), nameId).equals(name)) {
-                tapRow(list, i);
-            }
-        }
+        tapRow(list, Jobs.rowOf(list, nameId, name));
         dialog.findViewById(yesId).performClick();
         ShadowLooper.idleMainLooper();
     }
