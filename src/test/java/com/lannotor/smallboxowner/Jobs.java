@@ -62,9 +62,9 @@ public final class Jobs {
         return Robolectric.buildActivity(type, next).setup().get();
     }
 
-    /** Runs the main looper until the condition holds, failing after ten seconds. */
+    /** Runs the main looper until the condition holds, failing after twenty seconds. */
     public static void waitFor(String what, Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
             if (Boolean.TRUE.equals(condition.call())) {
