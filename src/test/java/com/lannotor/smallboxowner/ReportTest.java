@@ -9,7 +9,6 @@ import static com.lannotor.smallboxowner.Jobs.row;
 import static com.lannotor.smallboxowner.Jobs.rows;
 import static com.lannotor.smallboxowner.Jobs.tapRow;
 import static com.lannotor.smallboxowner.Jobs.text;
-import static com.lannotor.smallboxowner.Jobs.waitFor;
 import static com.lannotor.smallboxowner.Jobs.waitForRows;
 import static com.lannotor.smallboxowner.Jobs.waitForToast;
 import static org.junit.Assert.assertEquals;

@@ -8,7 +8,6 @@ import static com.lannotor.smallboxowner.Jobs.row;
 import static com.lannotor.smallboxowner.Jobs.rows;
 import static com.lannotor.smallboxowner.Jobs.swipeMenu;
 import static com.lannotor.smallboxowner.Jobs.text;
-import static com.lannotor.smallboxowner.Jobs.type;
 import static com.lannotor.smallboxowner.Jobs.waitFor;
 import static com.lannotor.smallboxowner.Jobs.waitForRows;
 import static com.lannotor.smallboxowner.Jobs.waitForToast;

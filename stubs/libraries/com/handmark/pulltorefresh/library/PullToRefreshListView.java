@@ -11,13 +11,13 @@ import android.widget.ListView;
 
 public class PullToRefreshListView extends ListView {
 
-    private PullToRefreshBase.Mode mMode = PullToRefreshBase.Mode.DISABLED;
-
     public PullToRefreshListView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
+    /**
+     * DISABLED, the only mode, is how this list always behaves.
+     */
     public void setMode(PullToRefreshBase.Mode mode) {
-        mMode = mode;
     }
 }

@@ -13,7 +13,6 @@ public class NoPreloadViewPager extends FrameLayout {
     private PagerAdapter mAdapter;
     private int mCurItem = -1;
     private Object mCurObject;
-    private int mOffscreenPageLimit;
 
     public NoPreloadViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -27,10 +26,9 @@ public class NoPreloadViewPager extends FrameLayout {
     }
 
     /**
-     * 可以为0：只有当前页存在
+     * 可以为0：此控件从不预加载，只有当前页存在
      */
     public void setOffscreenPageLimit(int limit) {
-        mOffscreenPageLimit = limit;
     }
 
     public void setCurrentItem(int item, boolean smoothScroll) {
