@@ -15,6 +15,7 @@ import static com.lannotor.smallboxowner.Jobs.waitFor;
 import static com.lannotor.smallboxowner.Jobs.waitForRows;
 import static com.lannotor.smallboxowner.Jobs.waitForToast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -68,6 +69,10 @@ public class GoodsTest {
 
     /** The gallery and the crop step are other programs: they hand back an image as they would. */
     private static void choosePicture(Activity screen, int iconId) throws Exception {
+        // Robolectric gives each test a new data folder; FileProvider keeps the roots that it read first.
+        java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
         click(screen, iconId);
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
         ShadowLooper.idleMainLooper();
@@ -92,6 +97,8 @@ public class GoodsTest {
         Activity main = logIn("owner", "123456");
         ListView goods = goodsTab(main);
         assertTrue(text(row(goods, rowOf(goods, "全麦面包")), R.id.textview_money).endsWith("6.50"));
+        assertFalse(main.findViewById(R.id.relativelayout_searchgoods).isShown());
+        assertFalse(main.findViewById(R.id.listview_searchgoods).isShown());
         pullUp(goods);
         waitForToast("没有更多数据了");
 
@@ -157,6 +164,7 @@ public class GoodsTest {
 
     @Test
     public void editsAProductKeepingTheFieldsLeftAlone() throws Exception {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE");
         Activity main = logIn("owner", "123456");
         final ListView goods = goodsTab(main);
         tapRow(goods, rowOf(goods, "矿泉水"));
@@ -170,5 +178,21 @@ public class GoodsTest {
         waitForToast("修改成功");
         waitFor("the changed product in the list", () -> rowOf(goods, "天然矿泉水") >= 0);
         assertTrue(text(row(goods, rowOf(goods, "天然矿泉水")), R.id.textview_money).endsWith("2.50"));
+
+        final Activity again = reopen(main, goods, "天然矿泉水");
+        assertEquals("饮料", text(again, R.id.textview_resetgoods_goodsclassify_value));
+        assertEquals("毫升", text(again, R.id.textview_resetgoods_danwei_value));
+        choosePicture(again, R.id.imageview_resetgoods_goodsicon);
+        type(again, R.id.edittext_resetgoods_goodsbrand, "山泉");
+        click(again, R.id.textview_right2);
+        waitFor("the second change saved", again::isFinishing);
+        assertEquals("山泉", text(reopen(main, goods, "天然矿泉水"), R.id.edittext_resetgoods_goodsbrand));
+    }
+
+    private static Activity reopen(Activity main, ListView goods, String name) throws Exception {
+        tapRow(goods, rowOf(goods, name));
+        final Activity edit = follow(main);
+        waitFor("the product's fields", () -> text(edit, R.id.edittext_resetgoods_goodsname).equals(name));
+        return edit;
     }
 }

@@ -73,6 +73,7 @@ public class PushTest {
         assertEquals("外门超5分钟未关闭", fault.extras.getString(Notification.EXTRA_TEXT));
         assertEquals(MainActivity.class.getName(), opens(fault).getComponent().getClassName());
 
+        push("foodExpiration", "{\"mallID\":1,\"productID\":101,\"productName\":\"可口可乐\",\"expiration\":1,\"unit\":\"年\"}");
         Notification expiry = push("foodExpiration", "{\"mallID\":2,\"productID\":103,\"productName\":\"鸡蛋三明治\",\"expiration\":2,\"unit\":\"天\"}");
         assertEquals("科技园盒子店", expiry.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("鸡蛋三明治质保期为:2天", expiry.extras.getString(Notification.EXTRA_TEXT));
@@ -86,6 +87,7 @@ public class PushTest {
 
         Notification shop = push("min_inv", "{\"mallID\":2}");
         assertEquals("库存告急", shop.extras.getString(Notification.EXTRA_TEXT));
+        assertEquals("2", opens(shop).getStringExtra("mallID"));
     }
 
     @Test

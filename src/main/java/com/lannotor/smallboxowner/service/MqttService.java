@@ -494,7 +494,7 @@ public class MqttService extends Service implements MqttCallback {
                                 builder1.setWhen(System.currentTimeMillis());
                                 builder1.setDefaults(Notification.DEFAULT_ALL);
                                 builder1.setAutoCancel(true);
-                                PendingIntent pendingIntent= PendingIntent.getActivity(context, 0, intent,  0);
+                                PendingIntent pendingIntent= PendingIntent.getActivity(context, 0, intent,  PendingIntent.FLAG_UPDATE_CURRENT);
                                 builder1.setContentIntent(pendingIntent);
                                 Notification notification1=builder1.build();
                                 NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -552,7 +552,7 @@ public class MqttService extends Service implements MqttCallback {
 								builder1.setWhen(System.currentTimeMillis());
 								builder1.setDefaults(Notification.DEFAULT_ALL);
 								builder1.setAutoCancel(true);
-								PendingIntent pendingIntent= PendingIntent.getActivity(context, 0, intent,  0);
+								PendingIntent pendingIntent= PendingIntent.getActivity(context, 0, intent,  PendingIntent.FLAG_UPDATE_CURRENT);
 								builder1.setContentIntent(pendingIntent);
 								 Notification notification1=builder1.build();
 								NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -609,7 +609,7 @@ public class MqttService extends Service implements MqttCallback {
 								builder1.setWhen(System.currentTimeMillis());
 								builder1.setDefaults(Notification.DEFAULT_ALL);
 								builder1.setAutoCancel(true);
-								PendingIntent pendingIntent= PendingIntent.getActivity(context, 0, intent,  0);
+								PendingIntent pendingIntent= PendingIntent.getActivity(context, 0, intent,  PendingIntent.FLAG_UPDATE_CURRENT);
 								builder1.setContentIntent(pendingIntent);
 								 Notification notification1=builder1.build();
 								NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);

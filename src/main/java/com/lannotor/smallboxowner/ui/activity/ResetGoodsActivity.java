@@ -468,7 +468,7 @@ public class ResetGoodsActivity extends BaseActivity{
 
                         Product_reset productBean = new Product_reset(mBarcode/*条码*/,
                                 mBean_goodsinfo.getBarCode() /*原条码*/,
-                                mBean_goodsinfo.getBrand()/*品牌*/,
+                                mBrand/*品牌*/,
                                 MainActivity.getSuppilerID()/*供应商id*/,
                                 MainActivity.getUserID()/*用户id*/,
                                 mBean_goodsinfo.getDeleteFlag()/*删除标识*/,
