@@ -37,8 +37,19 @@ public class Box implements MqttCallback {
         MqttConnectOptions options = new MqttConnectOptions();
         options.setCleanSession(true);
         client.setCallback(this);
-        client.connect(options);
-        client.subscribe("mobile_to_smallc", 0);
+        // The broker, just started, now and then drops the first connection: the box connects again.
+        for (int attempt = 1; ; attempt++) {
+            try {
+                client.connect(options);
+                client.subscribe("mobile_to_smallc", 0);
+                return;
+            } catch (Exception e) {
+                if (attempt == 3) {
+                    throw e;
+                }
+                Thread.sleep(500);
+            }
+        }
     }
 
     @Override
