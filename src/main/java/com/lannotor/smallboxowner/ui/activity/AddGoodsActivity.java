@@ -58,10 +58,12 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -325,7 +327,7 @@ public class AddGoodsActivity extends BaseActivity {
                         return;
                     }
                     //保留两位小数
-                    DecimalFormat df = new DecimalFormat("#.00");
+                    DecimalFormat df = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
                     mPrice_f = Float.parseFloat(df.format(mPrice_f));
 
 
@@ -475,6 +477,8 @@ public class AddGoodsActivity extends BaseActivity {
 
                     });
         } else {
+            OperateUtils.stop();
+            OperateUtils.dismissProgress();
             OperateUtils.showToast(this, "文件不存在");
         }
 
@@ -520,7 +524,12 @@ public class AddGoodsActivity extends BaseActivity {
                         OperateUtils.stop();
                         OperateUtils.dismissProgress();
                         LogHelper.println("返回添加数据--------" + json);
-                        Product_add_resultfromnet product_add_resultfromnet = JSON.parseObject(json, Product_add_resultfromnet.class);
+                        Product_add_resultfromnet product_add_resultfromnet = null;
+                        try {
+                            product_add_resultfromnet = JSON.parseObject(json, Product_add_resultfromnet.class);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                         if (product_add_resultfromnet != null) {
                             if (product_add_resultfromnet.getCode() != null) {
 
@@ -610,7 +619,15 @@ public class AddGoodsActivity extends BaseActivity {
                         //返回单位列表
                         //採用fastjson 解析
 
-                        TypeListFromNetBean unitTypeBean = JSON.parseObject(json, TypeListFromNetBean.class);
+                        TypeListFromNetBean unitTypeBean;
+                        try {
+                            unitTypeBean = JSON.parseObject(json, TypeListFromNetBean.class);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            LogHelper.showToast(AddGoodsActivity.this, "初始化失败,请重试");
+                            finish();
+                            return;
+                        }
                         TypeListBean bean = null;
                         if (unitTypeBean != null) {
                             bean = unitTypeBean.getObject();
@@ -1178,7 +1195,7 @@ public class AddGoodsActivity extends BaseActivity {
         CropImageUtils.getInstance().onActivityResult(this, requestCode, resultCode, data, new CropImageUtils.OnResultListener() {
             @Override
             public void takePhotoFinish(String path) {
-                Toast.makeText(AddGoodsActivity.this, "照片存放在：" + path, Toast.LENGTH_SHORT);
+                Toast.makeText(AddGoodsActivity.this, "照片存放在：" + path, Toast.LENGTH_SHORT).show();
                 LogHelper.println("照片存放在：" + path);
                 CropImageUtils.getInstance().cropPicture(AddGoodsActivity.this, path);
                 // The last assignment to crop_image in this flow is the cropped file's path, and
@@ -1189,7 +1206,7 @@ public class AddGoodsActivity extends BaseActivity {
 
             @Override
             public void selectPictureFinish(String path) {
-                Toast.makeText(AddGoodsActivity.this, "打开图片：" + path, Toast.LENGTH_SHORT);
+                Toast.makeText(AddGoodsActivity.this, "打开图片：" + path, Toast.LENGTH_SHORT).show();
                 LogHelper.println("打开图片：" + path);
                 CropImageUtils.getInstance().cropPicture(AddGoodsActivity.this, path);
                 CropImageUtils.crop_image = path;
@@ -1197,7 +1214,7 @@ public class AddGoodsActivity extends BaseActivity {
 
             @Override
             public void cropPictureFinish(String path) {
-                Toast.makeText(AddGoodsActivity.this, "裁剪保存在：" + path, Toast.LENGTH_SHORT);
+                Toast.makeText(AddGoodsActivity.this, "裁剪保存在：" + path, Toast.LENGTH_SHORT).show();
                 LogHelper.println("裁剪保存在：" + path);
                 Glide.with(AddGoodsActivity.this).load(path)
                         .into((ImageView) findViewById(R.id.imageview_addgoods_goodsicon));
