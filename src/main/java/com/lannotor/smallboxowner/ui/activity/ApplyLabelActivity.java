@@ -150,7 +150,12 @@ public class ApplyLabelActivity extends BaseActivity {
             if (mList_ApplyLabel.size()<=0){
                 OperateUtils.showToast(this,"请先选择商品");
             }else{
-                mNumber = Integer.parseInt(mString_number);
+                try {
+                    mNumber = Integer.parseInt(mString_number);
+                } catch (NumberFormatException e) {
+                    OperateUtils.showToast(this, "申请数量格式不正确");
+                    return;
+                }
                 // A count of exactly 10000 is accepted; only larger values are rejected.
                 if (mNumber.intValue() > 10000) {
                     OperateUtils.showToast(this, "申请数量超出上限10000张");
@@ -406,6 +411,8 @@ public class ApplyLabelActivity extends BaseActivity {
                                     OperateUtils.saveAllInfo(ApplyLabelActivity.this,
                                             "allinfo", json);
                                     LogHelper.println("allinfo保存成功");
+                                    mList_goods_withoutflag = resultFromNet
+                                            .getObject().getProducts();
                                     initActions();
                                 } else {
                                     OperateUtils.dismissProgress();
@@ -414,6 +421,7 @@ public class ApplyLabelActivity extends BaseActivity {
                                             "初始化失败,错误码");
                                 }
                             } else {
+                                OperateUtils.dismissProgress();
                                 LogHelper.showToast(
                                         ApplyLabelActivity.this,
                                         "初始化失败,null");
