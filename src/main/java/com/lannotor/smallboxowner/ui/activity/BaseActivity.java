@@ -20,7 +20,7 @@ import com.lannotor.smallboxowner.utils.LogHelper;
 public abstract class BaseActivity extends MPermissionsActivity implements View.OnClickListener {
     /**
      * These fields are static, so they always refer to the action bar views of the last activity
-     * that ran onCreate, not to each instance.
+     * that ran onCreate or onResume, not to each instance.
      */
     public static Context mContext;
     static ActionBar mActionBar;
@@ -77,6 +77,17 @@ public abstract class BaseActivity extends MPermissionsActivity implements View.
         }
 
 
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // 重新绑定当前可见activity的actionbar控件
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null && actionBar.getCustomView() != null) {
+            mActionBar = actionBar;
+            initView(actionBar.getCustomView());
+        }
     }
 
     /**
