@@ -188,6 +188,11 @@ public class CMode_UploadAndDownloadActivity extends FragmentActivity implements
 
 	@Override
 	protected void onDestroy() {
+		try {
+			unregisterReceiver(mGattUpdateReceiver);
+		} catch (IllegalArgumentException e) {
+			//已在退出时注销
+		}
 		super.onDestroy();
 	}
 	@Override
@@ -780,6 +785,8 @@ public class CMode_UploadAndDownloadActivity extends FragmentActivity implements
 						.into(viewHolder.imageView);
 			} else {
 				//网络图片缺失
+				Glide.clear(viewHolder.imageView);
+				viewHolder.imageView.setImageDrawable(null);
 				viewHolder.imageView.setBackgroundResource(R.mipmap.ic_launcher);
 			}
 			if (bean.getProductName() != null) {
@@ -830,6 +837,8 @@ public class CMode_UploadAndDownloadActivity extends FragmentActivity implements
 						.into(viewHolder.imageView);
 			} else {
 				//网络图片缺失
+				Glide.clear(viewHolder.imageView);
+				viewHolder.imageView.setImageDrawable(null);
 				viewHolder.imageView.setBackgroundResource(R.mipmap.ic_launcher);
 			}
 			if (bean.getProductName() != null) {
