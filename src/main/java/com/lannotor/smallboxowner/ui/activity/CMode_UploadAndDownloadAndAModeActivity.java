@@ -297,6 +297,11 @@ public class CMode_UploadAndDownloadAndAModeActivity extends FragmentActivity im
 
     @Override
     protected void onDestroy() {
+        try {
+            unregisterReceiver(mGattUpdateReceiver);
+        } catch (IllegalArgumentException e) {
+            // 已在退出对话框中注销
+        }
         super.onDestroy();
     }
 
