@@ -115,12 +115,12 @@ public class DevideLabelActivity extends BaseActivity {
 			if(number_devide_end==null){
 				LogHelper.showToast(this, "拆分数量格式化失败");
 			}else{
-				if(number_devide_end>=mBean.getTagNumber()){
+				if(number_devide_end<=0||number_devide_end>=mBean.getTagNumber()){
 					LogHelper.showToast(this, "拆分数量应小于总量");
 				}else{
 					// The kept part is the total minus the entered part, e.g. total 10 and split 3
-					// give "7,3". The check above only ensures the entered part is below the
-					// total.
+					// give "7,3". The check above ensures the entered part is positive and below
+					// the total.
 					Long number_devide_start=mBean.getTagNumber()-number_devide_end;
 					stringbuffer_number.append(number_devide_start+","+number_devide_end);
 					
@@ -128,9 +128,9 @@ public class DevideLabelActivity extends BaseActivity {
 					if(TextUtils.isEmpty(changetime)){
 						LogHelper.showToast(this, "拆分时间不能为空");
 					}else{
-						// Compared as text in the yyyy-MM-dd HH:mm:ss form, so the chosen time
-						// must differ from the original production time as written.
-						if(changetime.equals(getTime(mBean.getProductionDate()))){
+						// Both times are compared in the padded yyyy-MM-dd HH:mm:ss form, so the
+						// chosen time must differ from the original production time.
+						if(getTime(dateToStamp(changetime)).equals(getTime(mBean.getProductionDate()))){
 							LogHelper.showToast(this, "拆分时间因变化");
 						}else{
 							String time1=""+mBean.getProductionDate();
@@ -272,6 +272,7 @@ public class DevideLabelActivity extends BaseActivity {
 		mBean=(LabelListFromNetBean) getIntent().getSerializableExtra("labelbean");
 		if(mBean==null){
 			finish();
+			return view;
 		}
 		initViews(view);
 		initActions();
@@ -357,6 +358,8 @@ public class DevideLabelActivity extends BaseActivity {
 
 	private void showDateAndTime() {
 		mDialog_productdate = new Dialog(this, R.style.ActionSheetDialogStyle);
+		isScroll_date = false;
+		isScroll_time = false;
 		View menuview = LayoutInflater.from(this).inflate(
 				R.layout.dialog_dateandtime, null);
 		TimePicker timePicker = (TimePicker) menuview
