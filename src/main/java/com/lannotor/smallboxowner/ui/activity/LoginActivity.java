@@ -57,7 +57,7 @@ public class LoginActivity extends BaseActivity {
         initViews(view);
         String userinfo = OperateUtils.getUserInfo(this, "userinfo");
         if (userinfo!=null){
-            String array[] =userinfo.split("--");
+            String array[] =userinfo.split("--", 2);
             String username=array[0];
             String psw = array[1];
             mEditText_username.setText(username);
@@ -219,7 +219,7 @@ public class LoginActivity extends BaseActivity {
             SecretKey key = factory.generateSecret(desKeySpec);
 
             Cipher cipher = Cipher.getInstance("DES/CBC/NoPadding");
-            IvParameterSpec iv = new IvParameterSpec(keyByte);
+            IvParameterSpec iv = new IvParameterSpec(desKeySpec.getKey());
             cipher.init(Cipher.DECRYPT_MODE, key,iv);
             byte[] result = cipher.doFinal(content);
             return result;
@@ -332,7 +332,13 @@ public class LoginActivity extends BaseActivity {
                 if (OperateUtils.isRec){
                     OperateUtils.stop();
                     final String json = response.body().string();
-                    final LoginFromNetBean resultbean = JSON.parseObject(json,LoginFromNetBean.class);
+                    LoginFromNetBean parsed = null;
+                    try {
+                        parsed = JSON.parseObject(json,LoginFromNetBean.class);
+                    } catch (Exception e) {
+                        LogHelper.println("login返回数据解析失败--------"+e.toString());
+                    }
+                    final LoginFromNetBean resultbean = parsed;
                     LogHelper.println("login返回数据--------"+json);
                     runOnUiThread(new Runnable() {
                         @Override
@@ -364,6 +370,9 @@ public class LoginActivity extends BaseActivity {
                                     }else if (resultbean.getCode().equals("10002")){
                                         OperateUtils.dismissProgress();
                                         LogHelper.showToast(LoginActivity.this,"密码验证失败");
+                                    }else {
+                                        OperateUtils.dismissProgress();
+                                        LogHelper.showToast(LoginActivity.this, "登录失败");
                                     }
                                 }else {
                                     OperateUtils.dismissProgress();
@@ -376,6 +385,7 @@ public class LoginActivity extends BaseActivity {
                         }
                     });
                 }else {
+                    response.body().close();
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
