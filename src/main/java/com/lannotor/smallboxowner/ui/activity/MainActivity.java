@@ -116,12 +116,13 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
             }.start();
         }
 
+        registerReceiver(mGattUpdateReceiver, mGattUpdateIntentFilter());
         CheckVersionBean mBean = new CheckVersionBean(2);
         checkVersion(Constant.getVersion, mBean);
     }
 
     private void checkVersion(String url, CheckVersionBean mmBean) {
-        AsyncHttpClient mClient = new AsyncHttpClient(true, 80, 443);//设置支持https
+        AsyncHttpClient mClient = new AsyncHttpClient(false, 80, 443);//设置支持https
         RequestParams mParams = new RequestParams();
         String msg_content = JSON.toJSONString(mmBean);
         String md5OfString = OperateUtils.getMD5_Base64(msg_content);
@@ -150,18 +151,15 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
                                         String self_version = getVersionName();
                                         LogHelper.println("本地的version-------" + self_version);
                                         LogHelper.println("网络的version-------" + web_version);
-                                        //去除.
-                                        web_version = web_version.replace(".", "");
-                                        self_version = self_version.replace(".", "");
-                                        LogHelper.println("本地的version-------" + self_version);
-                                        LogHelper.println("网络的version-------" + web_version);
 
-                                        long longweb_version = Long.parseLong(web_version);
-                                        long longself_version = Long.parseLong(self_version);
-                                        if (longself_version < longweb_version) {
-                                            showDialog(mFromNet.getResponse());
-                                        } else {
-                                            LogHelper.showToast(mContext, "版本冲突");
+                                        try {
+                                            if (compareVersion(self_version, web_version) < 0) {
+                                                showDialog(mFromNet.getResponse());
+                                            } else {
+                                                LogHelper.showToast(mContext, "版本冲突");
+                                            }
+                                        } catch (NumberFormatException e) {
+                                            LogHelper.showToast(mContext, "检测更新失败");
                                         }
                                     }
                                 } else {
@@ -247,6 +245,19 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
     //获取当前应用的版本号
     public String getVersionName() {
         return "1.00.0001.180112";
+    }
+
+    static int compareVersion(String a, String b) {
+        String[] x = a.trim().split("\\.");
+        String[] y = b.trim().split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            long p = i < x.length ? Long.parseLong(x[i].trim()) : 0;
+            long q = i < y.length ? Long.parseLong(y[i].trim()) : 0;
+            if (p != q) {
+                return p < q ? -1 : 1;
+            }
+        }
+        return 0;
     }
 
 
@@ -384,7 +395,6 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
         imm.hideSoftInputFromWindow(this.getWindow().getDecorView()
                 .getWindowToken(), 0);
         OperateUtils.saveIsLogin(mContext, "isLogin", true);//保存登录信息到本地,重启应用不需重新登录
-        registerReceiver(mGattUpdateReceiver, mGattUpdateIntentFilter());
         if (!MqttService.getConnected()) {
             MqttService.actionStart(MainActivity.this);//开启服务
         }
