@@ -147,7 +147,7 @@ public class MainActivity_Stuff extends FragmentActivity {
         MqttService.actionStart(this);
         index = 0;
         String homepagedata = OperateUtils.getHomepageData(mContext, "homepagedata");
-        if(homepagedata==null){
+        if(homepagedata==null||homepagedata.length()==0){
             OperateUtils.showProgress(mContext, "请稍等...", false);
             new Thread(){
                 @Override
@@ -186,7 +186,7 @@ public class MainActivity_Stuff extends FragmentActivity {
     //检测更新
     private void checkVersion(String url,CheckVersionBean bean) {
         //支持https 80http 443https
-        AsyncHttpClient client = new AsyncHttpClient(true, 80, 443);
+        AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
         RequestParams params = new RequestParams();
         String msg_content = JSON.toJSONString(bean); //json格式
         String data_digest = OperateUtils.getMD5_Base64(msg_content).trim();
@@ -512,6 +512,7 @@ public class MainActivity_Stuff extends FragmentActivity {
                         }
                     });
                 }else{
+                    response.close();
                     LogHelper.showToast(mContext, "请求超时,服务器通讯失败");
                 }
             }
@@ -786,6 +787,7 @@ public class MainActivity_Stuff extends FragmentActivity {
                         }
                     });
                 }else{
+                    response.close();
                     LogHelper.showToast(mContext, "请求超时,服务器通讯失败");
                 }
             }
