@@ -38,6 +38,14 @@ public class RepertoryInfoActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (mContext == this) {
+            mContext = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackClicked() {
         finish();
     }

@@ -378,7 +378,7 @@ public class AllRepertory extends Fragment {
      * the shared list directly, so notifyDataSetChanged is needed for new rows to appear.
      */
     private void onLoad() {
-        pullToRefreshListView_reportPage_repertory.setRefreshTime(RefreshTime.getRefreshTime(RepertoryInfoActivity.mContext));
+        pullToRefreshListView_reportPage_repertory.setRefreshTime(RefreshTime.getRefreshTime(pullToRefreshListView_reportPage_repertory.getContext()));
         pullToRefreshListView_reportPage_repertory.stopRefresh();
         pullToRefreshListView_reportPage_repertory.stopLoadMore();
         if (mReportRepertoryAdapter != null) {
