@@ -34,6 +34,14 @@ public class RepertoryInfoActivity_Stuff extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mContext == this) {
+            mContext = null;
+        }
+    }
+
+    @Override
     public void onBackClicked() {
         finish();
     }

@@ -447,7 +447,7 @@ public class AllRepertory_Stuff extends Fragment{
      * null until the first non-empty page, so it is notified only if one exists.
      */
     private void onLoad(){
-        pullToRefreshListView_reportPage_repertory.setRefreshTime(RefreshTime.getRefreshTime(RepertoryInfoActivity_Stuff.mContext));
+        pullToRefreshListView_reportPage_repertory.setRefreshTime(RefreshTime.getRefreshTime(pullToRefreshListView_reportPage_repertory.getContext()));
         pullToRefreshListView_reportPage_repertory.stopRefresh();
         pullToRefreshListView_reportPage_repertory.stopLoadMore();
         if (mReportRepertoryAdapter != null) {
