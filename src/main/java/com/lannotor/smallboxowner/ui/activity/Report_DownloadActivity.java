@@ -76,6 +76,10 @@ public class Report_DownloadActivity extends BaseActivity {
      * first page.
      */
     private boolean isEnd = false;
+    /**
+     * Set while a page request is in flight, so a second pull waits for it.
+     */
+    private boolean isPulling = false;
 
     private List<Report_DownloadBean> mList_ReportPage_Repertory_Add = null;
     private List<Report_DownloadBean> mList_ReportPage_Repertory = null;
@@ -452,7 +456,12 @@ public class Report_DownloadActivity extends BaseActivity {
                     public void run() {
                         LogHelper.println("返回查询销售数据--------" + json);
                         //解析
-                        Report_DownloadResult bean = JSON.parseObject(json, Report_DownloadResult.class);
+                        Report_DownloadResult bean = null;
+                        try {
+                            bean = JSON.parseObject(json, Report_DownloadResult.class);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                         //判断，显示
                         if (bean != null) {
                             if (bean.getCode() != null) {
@@ -464,8 +473,8 @@ public class Report_DownloadActivity extends BaseActivity {
 
                                     // Each first-page search replaces the list the adapter reads,
                                     // and a fresh adapter is set below.
-                                    mList_ReportPage_Repertory = bean.getObject();
                                     if (bean.getObject() != null) {
+                                        mList_ReportPage_Repertory = bean.getObject();
 
                                         if (mList_ReportPage_Repertory.size()>0) {
                                             isEnd=false;
@@ -490,9 +499,13 @@ public class Report_DownloadActivity extends BaseActivity {
                                                 public void onRefresh() {
                                                     SimpleDateFormat df = new SimpleDateFormat("MM-dd HH:mm", Locale.getDefault());// 设置日期格式
                                                     RefreshTime.setRefreshTime(Report_DownloadActivity.this, df.format(new Date()));
+                                                    if (isPulling) {
+                                                        return;
+                                                    }
                                                     isLoad = false;
 
                                                     if(!isEnd) {
+                                                        isPulling = true;
                                                         new Thread() {
                                                             @Override
                                                             public void run() {
@@ -511,9 +524,13 @@ public class Report_DownloadActivity extends BaseActivity {
 
                                                 @Override
                                                 public void onLoadMore() {
+                                                    if (isPulling) {
+                                                        return;
+                                                    }
                                                     isLoad = true;
 
                                                     if(!isEnd) {
+                                                        isPulling = true;
 
                                                         new Thread() {
                                                             @Override
@@ -597,6 +614,8 @@ public class Report_DownloadActivity extends BaseActivity {
                     public void run() {
                         OperateUtils.dismissProgress();
                         LogHelper.showToast(Report_DownloadActivity.this, "网络故障");
+                        isPulling = false;
+                        onLoad();
                     }
                 });
             }
@@ -609,8 +628,14 @@ public class Report_DownloadActivity extends BaseActivity {
                     @Override
                     public void run() {
                         LogHelper.println("返回查询销售数据非第一页--------" + json);
+                        isPulling = false;
                         //解析
-                        Report_DownloadResult bean = JSON.parseObject(json, Report_DownloadResult.class);
+                        Report_DownloadResult bean = null;
+                        try {
+                            bean = JSON.parseObject(json, Report_DownloadResult.class);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                         //判断，显示
                         if (bean != null) {
                             if (bean.getCode() != null) {
@@ -700,6 +725,7 @@ public class Report_DownloadActivity extends BaseActivity {
     //开始日期dialog
     private void showDialog_startdate() {
         mDialog_startdate = new Dialog(this, R.style.ActionSheetDialogStyle);
+        isScroll_date=false;
 
         View menuview = LayoutInflater.from(this).inflate(R.layout.dialog_startdate, null);
 
@@ -727,7 +753,7 @@ public class Report_DownloadActivity extends BaseActivity {
                 if(!isScroll_date){
                     // Without scrolling, this falls back to the date captured by initYMDHM when
                     // the view was created. isScroll_date is shared by the start and end date
-                    // dialogs and is reset only here, on confirm.
+                    // dialogs and is reset when either dialog opens and on confirm.
                     YMD = year + "-" + (month) + "-" + (day);
                 }
                 isScroll_date=false;
@@ -755,6 +781,7 @@ public class Report_DownloadActivity extends BaseActivity {
     //结束日期dialog
     private void showDialog_enddate() {
         mDialog_enddate = new Dialog(this, R.style.ActionSheetDialogStyle);
+        isScroll_date=false;
 
         View menuview = LayoutInflater.from(this).inflate(R.layout.dialog_enddate, null);
 
@@ -798,6 +825,7 @@ public class Report_DownloadActivity extends BaseActivity {
     //开始时间dialog
     private void showDialog_starttime() {
         mDialog_starttime = new Dialog(this, R.style.ActionSheetDialogStyle);
+        isScroll_time=false;
 
         View menuview = LayoutInflater.from(this).inflate(R.layout.dialog_starttime, null);
 
@@ -854,6 +882,7 @@ public class Report_DownloadActivity extends BaseActivity {
     //结束时间dialog
     private void showDialog_endtime() {
         mDialog_endtime = new Dialog(this, R.style.ActionSheetDialogStyle);
+        isScroll_time=false;
 
         View menuview = LayoutInflater.from(this).inflate(R.layout.dialog_endtime, null);
 
@@ -1109,6 +1138,9 @@ public class Report_DownloadActivity extends BaseActivity {
         }
 
         //mList_goods_withoutflag 原数据
+        if (mList_goods_withoutflag == null) {
+            mList_goods_withoutflag = new ArrayList<>();
+        }
         for (int i = 0; i < mList_goods_withoutflag.size(); i++) {
             //获取每一个bean，再转换掉
             Product_Checked_AllJson bb_2 = mList_goods_withoutflag.get(i);
@@ -1139,6 +1171,9 @@ public class Report_DownloadActivity extends BaseActivity {
         }
 
         //mList_shops_withoutflag 原数据
+        if (mList_shops_withoutflag == null) {
+            mList_shops_withoutflag = new ArrayList<>();
+        }
         for (int i = 0; i < mList_shops_withoutflag.size(); i++) {
             //获取每一个bean，再转换掉
             ShopsBean_Checked bb_2 = mList_shops_withoutflag.get(i);
