@@ -87,8 +87,8 @@ public class Report_RepertoryActivity extends BaseActivity {
     private ReportRepertoryAdapter mReportRepertoryAdapter = null;
     private Adapter_goods mAdapter_goods = null;
     private Adapter_shops mAdapter_shops = null;
-    private ArrayList<ShopsBean_Checked> mList_shops_withoutflag = null;
-    private ArrayList<Product_Checked_AllJson> mList_goods_withoutflag = null;
+    private ArrayList<ShopsBean_Checked> mList_shops_withoutflag = new ArrayList<ShopsBean_Checked>();
+    private ArrayList<Product_Checked_AllJson> mList_goods_withoutflag = new ArrayList<Product_Checked_AllJson>();
     private ArrayList<ShopsBean_Checked_Flag> mList_shops_withflag = new ArrayList<ShopsBean_Checked_Flag>();
     private ArrayList<Product_Checked_Flag> mList_goods_withflag = new ArrayList<Product_Checked_Flag>();
     /**
@@ -153,7 +153,7 @@ public class Report_RepertoryActivity extends BaseActivity {
     public View setChildContent() {
         View view = LayoutInflater.from(this).inflate(R.layout.activity_report_repertory, null);
         // The cached "allinfo" string supplies the shops and products for both dialogs. When it is
-        // empty, both lists stay null.
+        // empty, both lists stay empty.
         mString_allinfo = OperateUtils.getAllInfo(this, "allinfo");
         if (mString_allinfo.length() > 0) {
             mResultBean = JSON.parseObject(mString_allinfo, ShopsAndGoodsResultFromNet.class);
@@ -462,11 +462,12 @@ public class Report_RepertoryActivity extends BaseActivity {
                         LogHelper.println("返回查询库存数据--------" + json);
                         Report_RepertoryResult bean = JSON.parseObject(json, Report_RepertoryResult.class);
                         if (bean != null) {
-                            // Only code "60000" is treated as carrying rows. Any other code, or a
-                            // body that parses to null, only shows the no-records toast.
+                            // Only code "60000" is treated as carrying rows. Code "60001" clears the
+                            // shown rows; any other code, or a body that parses to null, only shows
+                            // the no-records toast.
                             if (bean.getCode().equals("60000")) {
                                 OperateUtils.dismissProgress();
-                                mList_ReportPage_Repertory = bean.getObject();
+                                mList_ReportPage_Repertory = bean.getObject() != null ? bean.getObject() : new ArrayList<Report_RepertoryBean>();
                                 if (mList_ReportPage_Repertory != null && mList_ReportPage_Repertory.size() > 0) {
                                     isEnd = false;
                                     index_page++;
@@ -528,6 +529,8 @@ public class Report_RepertoryActivity extends BaseActivity {
                                 }
                             } else if (bean.getCode().equals("60001")) {
                                 OperateUtils.dismissProgress();
+                                mList_ReportPage_Repertory = new ArrayList<Report_RepertoryBean>();
+                                isEnd = true;
                                 LogHelper.showToast(Report_RepertoryActivity.this, "暂无库存记录");
 
                             } else {
