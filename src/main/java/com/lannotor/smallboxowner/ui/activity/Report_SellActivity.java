@@ -388,6 +388,7 @@ public class Report_SellActivity extends BaseActivity {
                                             return;
                                         }
                                     } else {
+                                        mList_ReportPage_Repertory = new ArrayList<Report_SellBean>();
                                         LogHelper.showToast(Report_SellActivity.this, "暂无销售表记录");
                                     }
                                 } else if (bean.getCode().equals("60001")) {
@@ -533,8 +534,8 @@ public class Report_SellActivity extends BaseActivity {
     private Button mButton_no_goods, mButton_yes_goods;
     private Button mButton_no_shops, mButton_yes_shops;
     private TextView mButton_all_goods, mButton_all_shops;
-    private ArrayList<ShopsBean_Checked> mList_shops_withoutflag = null;
-    private ArrayList<Product_Checked_AllJson> mList_goods_withoutflag = null;
+    private ArrayList<ShopsBean_Checked> mList_shops_withoutflag = new ArrayList<ShopsBean_Checked>();
+    private ArrayList<Product_Checked_AllJson> mList_goods_withoutflag = new ArrayList<Product_Checked_AllJson>();
     private ArrayList<ShopsBean_Checked_Flag> mList_shops_withflag = new ArrayList<ShopsBean_Checked_Flag>();
     private ArrayList<Product_Checked_Flag> mList_goods_withflag = new ArrayList<Product_Checked_Flag>();
 
@@ -615,7 +616,7 @@ public class Report_SellActivity extends BaseActivity {
     public View setChildContent() {
         View view = View.inflate(this, R.layout.activity_report_sell, null);
         // "allinfo" holds the cached shops-and-goods JSON. When it is empty, both raw lists stay
-        // null.
+        // empty.
         mString_allinfo = OperateUtils.getAllInfo(this, "allinfo");
         if (mString_allinfo.length() > 0) {
             mResultBean = JSON.parseObject(mString_allinfo, ShopsAndGoodsResultFromNet.class);
@@ -700,6 +701,7 @@ public class Report_SellActivity extends BaseActivity {
 
     // 创建底部弹出Dialog
     private void showDialog_startdate() {
+        isScroll_date = false;
         mDialog_startdate = new Dialog(this, R.style.ActionSheetDialogStyle);
         View menuview = LayoutInflater.from(this).inflate(R.layout.dialog_startdate, null);
         Button button = (Button) menuview.findViewById(R.id.button_sure_dialog_startdate);
@@ -747,6 +749,7 @@ public class Report_SellActivity extends BaseActivity {
      * Same flow as the start date, but writes to the end-date text.
      */
     private void showDialog_enddate() {
+        isScroll_date = false;
         mDialog_enddate = new Dialog(this, R.style.ActionSheetDialogStyle);
         View menuview = LayoutInflater.from(this).inflate(R.layout.dialog_enddate, null);
         Button button = (Button) menuview.findViewById(R.id.button_sure_dialog_enddate);
