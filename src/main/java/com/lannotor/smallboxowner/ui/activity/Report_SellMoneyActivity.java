@@ -128,7 +128,9 @@ public class Report_SellMoneyActivity extends BaseActivity {
 
     @Override
     public void onRight2Clicked() {
-        showDialog_shops();
+        if (mList_shops_withoutflag != null) {
+            showDialog_shops();
+        }
     }
 
     /**
@@ -288,7 +290,12 @@ public class Report_SellMoneyActivity extends BaseActivity {
                     @Override
                     public void run() {
                         LogHelper.println("返回销售额数据--------" + json);
-                        Report_SellMoneyResult bean = JSON.parseObject(json, Report_SellMoneyResult.class);
+                        Report_SellMoneyResult bean = null;
+                        try {
+                            bean = JSON.parseObject(json, Report_SellMoneyResult.class);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                         if (bean != null) {
                             if (bean.getCode() != null) {
                                 // Only "60000" counts as success. "60001", any other code, a null
@@ -358,10 +365,14 @@ public class Report_SellMoneyActivity extends BaseActivity {
                                             }
                                         });
                                     } else {
+                                        mList_ReportPage_Repertory = new ArrayList<>();
+                                        isEnd = true;
                                         LogHelper.showToast(Report_SellMoneyActivity.this, "暂无销售额记录");
                                     }
                                 } else if (bean.getCode().equals("60001")) {
                                     OperateUtils.dismissProgress();
+                                    mList_ReportPage_Repertory = new ArrayList<>();
+                                    isEnd = true;
                                     LogHelper.showToast(Report_SellMoneyActivity.this, "暂无销售额记录");
                                 } else {
                                     OperateUtils.dismissProgress();
@@ -499,6 +510,7 @@ public class Report_SellMoneyActivity extends BaseActivity {
 
     private void showDialog_startdate() {
         mDialog_startdate = new Dialog(this, R.style.ActionSheetDialogStyle);
+        isScroll_date = false;
         View menuview = LayoutInflater.from(this).inflate(R.layout.dialog_startdate, null);
         Button button = (Button) menuview.findViewById(R.id.button_sure_dialog_startdate);
         DatePicker datePicker = (DatePicker) menuview.findViewById(R.id.datepicker_startdate);
@@ -541,6 +553,7 @@ public class Report_SellMoneyActivity extends BaseActivity {
 
     private void showDialog_enddate() {
         mDialog_enddate = new Dialog(this, R.style.ActionSheetDialogStyle);
+        isScroll_date = false;
         View menuview = LayoutInflater.from(this).inflate(R.layout.dialog_enddate, null);
         Button button = (Button) menuview.findViewById(R.id.button_sure_dialog_enddate);
         DatePicker datePicker = (DatePicker) menuview.findViewById(R.id.datepicker_enddate);
