@@ -102,8 +102,8 @@ public class Report_SellMoneyTableActivity extends BaseActivity {
     private PullToRefreshListView mPullToRefreshListView_goods, mPullToRefreshListView_shops;
     private TextView mButton_all_shops;
     private Button mButton_no_shops, mButton_yes_shops;
-    private ArrayList<ShopsBean_Checked> mList_shops_withoutflag = null;
-    private ArrayList<Product_Checked_AllJson> mList_goods_withoutflag = null;
+    private ArrayList<ShopsBean_Checked> mList_shops_withoutflag = new ArrayList<ShopsBean_Checked>();
+    private ArrayList<Product_Checked_AllJson> mList_goods_withoutflag = new ArrayList<Product_Checked_AllJson>();
     private ArrayList<ShopsBean_Checked_Flag> mList_shops_withflag = new ArrayList<ShopsBean_Checked_Flag>();
     private ArrayList<Product_Checked_Flag> mList_goods_withflag = new ArrayList<Product_Checked_Flag>();
     /**
@@ -367,7 +367,12 @@ public class Report_SellMoneyTableActivity extends BaseActivity {
                     @Override
                     public void run() {
                         LogHelper.println("返回销售流水数据--------" + json);
-                        Report_SellMoneyTableResult bean = JSON.parseObject(json, Report_SellMoneyTableResult.class);
+                        Report_SellMoneyTableResult bean = null;
+                        try {
+                            bean = JSON.parseObject(json, Report_SellMoneyTableResult.class);
+                        } catch (RuntimeException e) {
+                            e.printStackTrace();
+                        }
                         if (bean != null) {
                             if (bean.getCode() != null) {
                                 // Only code 60000 with a non-empty list shows rows. Every other
@@ -443,6 +448,7 @@ public class Report_SellMoneyTableActivity extends BaseActivity {
                                             return;
                                         }
                                     } else {
+                                        mList_ReportPage_Repertory = new ArrayList<Report_SellMoneyTableBean>();
                                         LogHelper.showToast(Report_SellMoneyTableActivity.this, "暂无销售流水记录");
                                     }
                                 } else if (bean.getCode().equals("60001")) {
@@ -573,6 +579,7 @@ public class Report_SellMoneyTableActivity extends BaseActivity {
     /*自定义时间选择器*/
     private void showDialog_startdate() {
         mDialog_startdate = new Dialog(this, R.style.ActionSheetDialogStyle);
+        isScroll_date = false;
         View menuview = LayoutInflater.from(this).inflate(R.layout.dialog_startdate, null);
         Button button = (Button) menuview.findViewById(R.id.button_sure_dialog_startdate);
         DatePicker datePicker = (DatePicker) menuview.findViewById(R.id.datepicker_startdate);
@@ -616,6 +623,7 @@ public class Report_SellMoneyTableActivity extends BaseActivity {
 
     private void showDialog_enddate() {
         mDialog_enddate = new Dialog(this, R.style.ActionSheetDialogStyle);
+        isScroll_date = false;
         View menuview = LayoutInflater.from(this).inflate(R.layout.dialog_enddate, null);
         Button button = (Button) menuview.findViewById(R.id.button_sure_dialog_enddate);
         DatePicker datePicker = (DatePicker) menuview.findViewById(R.id.datepicker_enddate);
@@ -653,6 +661,7 @@ public class Report_SellMoneyTableActivity extends BaseActivity {
 
     private void showDialog_starttime() {
         mDialog_starttime = new Dialog(this, R.style.ActionSheetDialogStyle);
+        isScroll_time = false;
         View menuview = LayoutInflater.from(this).inflate(R.layout.dialog_starttime, null);
         Button button = (Button) menuview.findViewById(R.id.button_sure_dialog_starttime);
         TimePicker timePicker = (TimePicker) menuview.findViewById(R.id.timePicker_starttime);
@@ -703,6 +712,7 @@ public class Report_SellMoneyTableActivity extends BaseActivity {
 
     private void showDialog_endtime() {
         mDialog_endtime = new Dialog(this, R.style.ActionSheetDialogStyle);
+        isScroll_time = false;
         View menuview = LayoutInflater.from(this).inflate(R.layout.dialog_endtime, null);
         Button button = (Button) menuview.findViewById(R.id.button_sure_dialog_endtime);
         TimePicker timePicker = (TimePicker) menuview.findViewById(R.id.timePicker_endtime);
@@ -921,7 +931,7 @@ public class Report_SellMoneyTableActivity extends BaseActivity {
         /*获取所有商品和店铺信息*/
         mString_allinfo = OperateUtils.getAllInfo(this, "allinfo");
         // The cached text holds both malls and products. If it is empty, the source lists stay
-        // null, and the dialogs and select-all loops read them.
+        // empty, and the dialogs and select-all loops read them.
         if (mString_allinfo.length() > 0) {
             mResultBean = JSON.parseObject(mString_allinfo, ShopsAndGoodsResultFromNet.class);
             mList_shops_withoutflag = mResultBean.getObject().getMalls();
