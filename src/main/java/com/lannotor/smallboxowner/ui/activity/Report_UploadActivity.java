@@ -399,8 +399,9 @@ public class Report_UploadActivity extends BaseActivity {
 						if (bean != null) {
 							if (bean.getCode() != null) {
 								// Only code "60000" with a non-empty list builds the adapter and
-								// enables paging. "60001", any other code, a null code or an
-								// unparsable body just dismiss progress and show the same toast.
+								// enables paging. "60001" also clears the shown rows. Any other
+								// code, a null code or an unparsable body just dismiss progress
+								// and show the same toast.
 								if (bean.getCode().equals("60000")) {
 									OperateUtils.dismissProgress();
 									mList_ReportPage_Repertory = bean
@@ -479,12 +480,14 @@ public class Report_UploadActivity extends BaseActivity {
 											isEnd = true;
 										}
 									} else {
+										mList_ReportPage_Repertory = new ArrayList<Report_UploadBean>();
 										LogHelper.showToast(
 												Report_UploadActivity.this,
 												"暂无上架记录");
 									}
 								} else if (bean.getCode().equals("60001")) {
 									OperateUtils.dismissProgress();
+									mList_ReportPage_Repertory = new ArrayList<Report_UploadBean>();
 									LogHelper.showToast(
 											Report_UploadActivity.this,
 											"暂无上架记录");
@@ -637,6 +640,7 @@ public class Report_UploadActivity extends BaseActivity {
 
 	private void showDialog_startdate() {
 		mDialog_startdate = new Dialog(this, R.style.ActionSheetDialogStyle);
+		isScroll_date = false;
 		View menuview = LayoutInflater.from(this).inflate(
 				R.layout.dialog_startdate, null);
 		Button button = (Button) menuview
@@ -685,6 +689,7 @@ public class Report_UploadActivity extends BaseActivity {
 
 	private void showDialog_enddate() {
 		mDialog_enddate = new Dialog(this, R.style.ActionSheetDialogStyle);
+		isScroll_date = false;
 		View menuview = LayoutInflater.from(this).inflate(
 				R.layout.dialog_enddate, null);
 		Button button = (Button) menuview
@@ -971,6 +976,9 @@ public class Report_UploadActivity extends BaseActivity {
 		if (mList_goods_withflag.size() > 0) {
 			mList_goods_withflag.clear();
 		}
+		if (mList_goods_withoutflag == null) {
+			mList_goods_withoutflag = new ArrayList<Product_Checked_AllJson>();
+		}
 		for (int i = 0; i < mList_goods_withoutflag.size(); i++) {
 			Product_Checked_AllJson bean_2 = mList_goods_withoutflag.get(i);
 			Product_Checked_Flag bean = null;
@@ -992,6 +1000,9 @@ public class Report_UploadActivity extends BaseActivity {
 	private void initShopsData() {// 为适配器赋值
 		if (mList_shops_withflag.size() > 0) {
 			mList_shops_withflag.clear();
+		}
+		if (mList_shops_withoutflag == null) {
+			mList_shops_withoutflag = new ArrayList<ShopsBean_Checked>();
 		}
 		for (int i = 0; i < mList_shops_withoutflag.size(); i++) {
 			ShopsBean_Checked bean_2 = mList_shops_withoutflag.get(i);
@@ -1070,8 +1081,9 @@ public class Report_UploadActivity extends BaseActivity {
 	class ReportUploadAdapter extends BaseAdapter {
 		@Override
 		public int getCount() {
-			// mList_ReportPage_Repertory is non-null and non-empty whenever this adapter exists,
-			// because the adapter is created only after such a result.
+			// mList_ReportPage_Repertory is non-null whenever this adapter exists, because the
+			// adapter is created only after a non-empty result and later empty searches set an
+			// empty list.
 			return mList_ReportPage_Repertory.size();
 		}
 
