@@ -216,6 +216,7 @@ public class Report_ValidityPeriodActivity extends BaseActivity {
             }else{
 
                 finish();
+                return view;
             }
 
             // OperateUtils.start() is paired with the OperateUtils.stop() calls in both query1
@@ -461,6 +462,7 @@ public class Report_ValidityPeriodActivity extends BaseActivity {
 
                                     } else {
 
+                                        mList_ReportPage_Repertory = new ArrayList<>();
                                         LogHelper.showToast(Report_ValidityPeriodActivity.this , "暂无保质期记录");
                                     }
 
@@ -950,7 +952,7 @@ public class Report_ValidityPeriodActivity extends BaseActivity {
             mList_goods_withflag.clear();
         }
 
-        for(int i = 0; i < mList_goods_withoutflag.size(); i ++){
+        for(int i = 0; mList_goods_withoutflag != null && i < mList_goods_withoutflag.size(); i ++){
 
             Product_Checked_AllJson bean_withoutflag = mList_goods_withoutflag.get(i);
 
@@ -979,7 +981,7 @@ public class Report_ValidityPeriodActivity extends BaseActivity {
             mList_shops_withflag.clear();
         }
 
-        for(int i = 0; i < mList_shops_withoutflag.size() ; i ++){
+        for(int i = 0; mList_shops_withoutflag != null && i < mList_shops_withoutflag.size() ; i ++){
 
             ShopsBean_Checked shopsBean_withoutflag = mList_shops_withoutflag.get(i);
 
