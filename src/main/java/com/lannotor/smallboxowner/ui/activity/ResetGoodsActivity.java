@@ -230,7 +230,7 @@ public class ResetGoodsActivity extends BaseActivity{
 
             @Override
             public void negativeButton() {
-                Toast.makeText(ResetGoodsActivity.this, "权限申请失败！", Toast.LENGTH_SHORT);
+                Toast.makeText(ResetGoodsActivity.this, "权限申请失败！", Toast.LENGTH_SHORT).show();
             }
         };
     }
@@ -249,6 +249,9 @@ public class ResetGoodsActivity extends BaseActivity{
         if (!isChecked) {
             LogHelper.showToast(this, "暂无商品图片");
         } else {
+            if (mBean_goodsinfo == null) {
+                return;
+            }
             mProductName = mEditText_productname.getText().toString();
             mBarcode = mEditText_goodscode.getText().toString();
             mBrand = mEditText_brand.getText().toString();
@@ -491,6 +494,8 @@ public class ResetGoodsActivity extends BaseActivity{
                 }
             });
         } else {
+            OperateUtils.stop();
+            OperateUtils.dismissProgress();
             OperateUtils.showToast(this, "文件不存在");
         }
     }
@@ -659,6 +664,8 @@ public class ResetGoodsActivity extends BaseActivity{
                 ResetGoodsActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        OperateUtils.stop();
+                        OperateUtils.dismissProgress();
                         LogHelper.showToast(ResetGoodsActivity.this, "网络故障,获取商品信息失败");
                         finish();
                     }
