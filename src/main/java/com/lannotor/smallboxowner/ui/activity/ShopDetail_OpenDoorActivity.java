@@ -152,7 +152,12 @@ public class ShopDetail_OpenDoorActivity extends BaseActivity implements View.On
                         OperateUtils.dismissProgress();
                         // A null result, a null code, or any code other than "90001" all show the
                         // same failure toast.
-                        OpenDoorFromNetBean opendoor = JSON.parseObject(json, OpenDoorFromNetBean.class);
+                        OpenDoorFromNetBean opendoor = null;
+                        try {
+                            opendoor = JSON.parseObject(json, OpenDoorFromNetBean.class);
+                        } catch (RuntimeException e) {
+                            LogHelper.println("开门返回的数据无法解析----------" + e);
+                        }
                         if (opendoor != null) {
                             if (opendoor.getCode() != null) {
                                 String code = opendoor.getCode();
