@@ -43,13 +43,13 @@ import okhttp3.Response;
 
 /**
  * Shows the stock list of one mall: query1 loads the first page and installs the pull gestures,
- * and queryOther loads each later page for both refresh and load-more.
+ * and queryOther loads page 0 again on refresh and each later page on load-more.
  */
 @SuppressWarnings("ALL")
 public class AllRepertory extends Fragment {
     /**
      * Set by the gesture just before a request starts, and read in queryOther to decide whether
-     * rows are appended or put in front.
+     * rows are appended or replace the list.
      */
     private boolean isLoad = false;//false 刷新 true 增加
     /**
@@ -65,8 +65,8 @@ public class AllRepertory extends Fragment {
 
     private Report_RepertoryToNet mBean_1 = null;
     /**
-     * The number of the next page to request. It starts at 0 and goes up by one only after a
-     * non-empty page comes back.
+     * The number of the next page to request. It starts at 0, goes back to 0 on a refresh and goes
+     * up by one only after a non-empty page comes back.
      */
     private int page = 0;//页码
     private String productID = null;
@@ -159,7 +159,8 @@ public class AllRepertory extends Fragment {
                 OperateUtils.stop();
                 // The body is read here, off the UI thread, because string() blocks on I/O and the
                 // body can be read only once.
-                final String bean_str = response.body().string();
+                final String body_str = response.body().string();
+                final String bean_str = response.isSuccessful() ? body_str : null;
                 if (getActivity() != null) {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
@@ -180,8 +181,8 @@ public class AllRepertory extends Fragment {
                                             // because it was just called.
                                             if (mList_ReportPage_Repertory != null && mList_ReportPage_Repertory.size() > 0) {
                                                 isEnd = false;
-                                                // The first request used page 0, so the next request
-                                                // from either gesture asks for page 1.
+                                                // The first request used page 0, so the next
+                                                // load-more asks for page 1.
                                                 page++;
                                                 mReportRepertoryAdapter = new AllRepertory.ReportRepertoryAdapter();
                                                 pullToRefreshListView_reportPage_repertory.setAdapter(mReportRepertoryAdapter);
@@ -202,9 +203,9 @@ public class AllRepertory extends Fragment {
                                                                 @Override
                                                                 public void run() {
                                                                     super.run();
-                                                                    // Refresh also asks for the next page number, not
-                                                                    // page 0. queryOther then puts that page in front of
-                                                                    // the existing rows.
+                                                                    // Refresh asks for page 0 again, and queryOther
+                                                                    // then replaces the rows with it.
+                                                                    page = 0;
                                                                     mBean_1.setPage(page);
                                                                     queryOther(Constant.report_repertory, mBean_1);
                                                                 }
@@ -303,7 +304,8 @@ public class AllRepertory extends Fragment {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                final String bean_str = response.body().string();
+                final String body_str = response.body().string();
+                final String bean_str = response.isSuccessful() ? body_str : null;
                 if (getActivity() != null) {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
@@ -328,12 +330,10 @@ public class AllRepertory extends Fragment {
                                                         mList_ReportPage_Repertory.add(bb);
                                                     }
                                                 } else {//刷新
-                                                    for (Report_RepertoryBean bb : mList_ReportPage_Repertory_Add) {
-                                                        // Inserting each item at index 0 reverses the page.
-                                                        // For example, a page [a, b] arriving over [x] gives
-                                                        // [b, a, x].
-                                                        mList_ReportPage_Repertory.add(0, bb);
-                                                    }
+                                                    // A refresh reloads page 0, so its rows replace
+                                                    // the list in the order they came.
+                                                    mList_ReportPage_Repertory.clear();
+                                                    mList_ReportPage_Repertory.addAll(mList_ReportPage_Repertory_Add);
                                                 }
                                             } else {
                                                 LogHelper.showToast(RepertoryInfoActivity.mContext, "没有更多数据了");
@@ -416,7 +416,7 @@ public class AllRepertory extends Fragment {
 
         @Override
         public long getItemId(int i) {
-            // The row position is used as the id, so ids are not stable across prepends.
+            // The row position is used as the id, so ids are not stable across refreshes.
             return i;
         }
 
@@ -442,14 +442,17 @@ public class AllRepertory extends Fragment {
             }
             Report_RepertoryBean bean = mList_ReportPage_Repertory.get(position);
 
-            // A picture string of 4 characters or fewer is treated as no picture, and Glide is not
-            // called.
+            // A picture string of 4 characters or fewer is treated as no picture: any earlier load
+            // on the row is cleared and the default icon is shown.
             if (bean.getPicture() != null && bean.getPicture().length() > 4) {
                 Glide.with(AllRepertory.this)
                         .load(OperateUtils.getlittlephoto(bean.getPicture()))
                         .placeholder(R.mipmap.ic_launcher)
                         .error(R.mipmap.ic_launcher)
                         .into(viewHolder.imageView);
+            } else {
+                Glide.clear(viewHolder.imageView);
+                viewHolder.imageView.setImageResource(R.mipmap.ic_launcher);
             }
             // With "#.00" the integer part is optional, so 0.5 formats as ".50". That is why
             // values below 1 get an extra "0": "¥0" + ".50" gives "¥0.50", while 12.3 gives
