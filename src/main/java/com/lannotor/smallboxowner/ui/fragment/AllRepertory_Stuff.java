@@ -1,6 +1,8 @@
 package com.lannotor.smallboxowner.ui.fragment;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -163,6 +165,9 @@ public class AllRepertory_Stuff extends Fragment{
                         .placeholder(R.mipmap.ic_launcher)
                         .error(R.mipmap.ic_launcher)
                         .into(viewHolder.imageView);
+            }else {
+                Glide.clear(viewHolder.imageView);
+                viewHolder.imageView.setImageResource(R.mipmap.ic_launcher);
             }
             // "#.00" drops the leading zero, so 0.5 formats as ".50". Prices below 1 therefore get
             // "0" prepended: 0.5 gives "¥0.50" and 12.3 gives "¥12.30". Zero or negative prices
@@ -334,7 +339,12 @@ public class AllRepertory_Stuff extends Fragment{
                         }
                     });
                 }else {
-                    onLoad();
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            onLoad();
+                        }
+                    });
                     OperateUtils.dismissProgress();
                 }
             }
@@ -435,7 +445,12 @@ public class AllRepertory_Stuff extends Fragment{
                         }
                     });
                 }else {
-                    onLoad();
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            onLoad();
+                        }
+                    });
                     OperateUtils.dismissProgress();
                 }
             }
