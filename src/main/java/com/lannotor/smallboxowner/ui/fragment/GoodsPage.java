@@ -277,8 +277,8 @@ public class GoodsPage extends Fragment implements View.OnClickListener {
                                             RefreshTime.setRefreshTime(getActivity(),
                                                     df.format(new Date()));
                                             // isLoad is set before the thread starts and is read
-                                            // in the getGoodsData callback. false puts new rows at
-                                            // the front, true appends them.
+                                            // in the getGoodsData callback. false replaces the list
+                                            // with page 0, true appends the rows.
                                             isLoad = false;
                                             // isEnd becomes true once a page comes back empty.
                                             // From then on both gestures only stop the spinners.
@@ -288,10 +288,9 @@ public class GoodsPage extends Fragment implements View.OnClickListener {
                                                     @Override
                                                     public void run() {
                                                         super.run();
-                                                        // Pull-down also asks for page index, the next
-                                                        // unseen page, not page 0. Its rows are placed at
-                                                        // the top because isLoad is false.
-                                                        getGoodsData(Constant.goodsUrl, MainActivity.supplierID, index);
+                                                        // Pull-down asks for page 0 again. Its rows
+                                                        // replace the list because isLoad is false.
+                                                        getGoodsData(Constant.goodsUrl, MainActivity.supplierID, 0);
                                                     }
                                                 }.start();
                                             } else {
@@ -394,19 +393,16 @@ public class GoodsPage extends Fragment implements View.OnClickListener {
                                     // index counts pages that came back non-empty and is the page
                                     // number of the next request. It starts at 0, becomes 1 after
                                     // the first page, and so on.
-                                    index++;
+                                    index = page + 1;
                                     if (isLoad) {
                                         for (Product_Checked_AllJson bean : mList_GoodsBean_add) {
                                             mList_GoodsBean.add(bean);
                                         }
                                     } else {
-                                        for (Product_Checked_AllJson bean : mList_GoodsBean_add) {
-                                            // Each row of the batch is inserted at index 0 in
-                                            // turn, so the batch lands at the top in reverse
-                                            // order: a fetched [a, b, c] shows as c, b, a ahead of
-                                            // the old rows.
-                                            mList_GoodsBean.add(0, bean);
-                                        }
+                                        // A refresh reloads page 0, so its rows replace the list
+                                        // in the order they were fetched.
+                                        mList_GoodsBean.clear();
+                                        mList_GoodsBean.addAll(mList_GoodsBean_add);
                                     }
                                     onLoad();
                                 } else {
@@ -434,7 +430,7 @@ public class GoodsPage extends Fragment implements View.OnClickListener {
 
     /**
      * Stops both the refresh and the load-more spinners whichever gesture started them. It also
-     * redraws the adapter, which is what makes appended, prepended or removed rows visible.
+     * redraws the adapter, which is what makes appended, replaced or removed rows visible.
      */
     private void onLoad() {
         mPullToRefreshListView.setRefreshTime(RefreshTime.getRefreshTime(mPullToRefreshListView.getContext()));
