@@ -77,8 +77,8 @@ public class HomePage extends Fragment {
     public static Long mMallID = null;
 
     /**
-     * The list is replaced by getShopslistpage1 and grown by getShopsData. The adapter reads it
-     * directly.
+     * The list is replaced by getShopslistpage1 and refilled or grown by getShopsData. The adapter
+     * reads it directly.
      */
     static ArrayList<ContentBean> mList_ShopBean = null;
     static ArrayList<ContentBean> mList_ShopBean_Add = null;
@@ -103,7 +103,9 @@ public class HomePage extends Fragment {
         index = 0;
         initView(view);
 
-        OperateUtils.showProgress(getActivity(), "请稍等...", false);
+        if (MainActivity.getSuppilerID() != null && MainActivity.getUserID() != null) {
+            OperateUtils.showProgress(getActivity(), "请稍等...", false);
+        }
         new Thread() {
             @Override
             public void run() {
@@ -137,6 +139,9 @@ public class HomePage extends Fragment {
             LogHelper.println("收到消息拉===========" + action);
             if (action.equals("updatahomepage")) {
                 String ss = OperateUtils.getHomepageData(getActivity(), "homepagedata");
+                if (ss == null) {
+                    return;
+                }
                 // The saved value has the form "supplierID--userID--index", so "12--34--0" becomes
                 // 12, 34 and page 0. All three parts go through Integer.parseInt.
                 String[] arr = ss.split("--");
@@ -162,6 +167,7 @@ public class HomePage extends Fragment {
                 // first so its timeout toast does not appear after the screen opens.
                 if (isJumpToConfig) {//要跳转到设置界面
                     mHandler.removeCallbacks(mRunnable);
+                    isJumpToConfig = false;
                     Intent intentConfig = new Intent();
                     intentConfig.setClass(getActivity(), CMode_ConfigAndAModeActivity.class);
                     ContentBean contentBean = mList_ShopBean.get(mPosition_jump);
@@ -172,6 +178,7 @@ public class HomePage extends Fragment {
 
                 if (isJumpToUpDown) {//要跳转到上下架的界面
                     mHandler.removeCallbacks(mRunnable);
+                    isJumpToUpDown = false;
                     Intent intent_updown = new Intent();
                     intent_updown.setClass(getActivity(), CMode_UploadAndDownloadAndAModeActivity.class);
                     ContentBean contentBean = mList_ShopBean.get(mPosition_jump);
@@ -218,6 +225,9 @@ public class HomePage extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
+        if (isJumpToConfig || isJumpToUpDown) {
+            stopRecJump();
+        }
     }
     //===================================================================================
 
@@ -272,8 +282,8 @@ public class HomePage extends Fragment {
     };
 
     /**
-     * This fetches one more page for pull-to-refresh or load-more and merges it into
-     * mList_ShopBean instead of replacing the list.
+     * This fetches page 0 again for pull-to-refresh, which refills mList_ShopBean, or one more
+     * page for load-more, which is added to it.
      */
     private void getShopsData(String url, Integer suppilerID, int userID, Integer page) {
         isRec_HomePageData = true;
@@ -334,17 +344,15 @@ public class HomePage extends Fragment {
                                             OperateUtils.dismissProgress();
                                             index += 1;//下次加载index+1
                                             // Load-more (isLoad true) appends the batch at the
-                                            // end. Pull-to-refresh inserts each item at position
-                                            // 0, so the batch ends up reversed at the head: a
-                                            // batch [A, B] before an old list [X] gives [B, A, X].
+                                            // end. Pull-to-refresh reloads page 0, so its batch
+                                            // replaces the list.
                                             if (isLoad) {
                                                 for (ContentBean bean : mList_ShopBean_Add) {
                                                     mList_ShopBean.add(bean);//追加数据
                                                 }
                                             } else {
-                                                for (ContentBean bean : mList_ShopBean_Add) {
-                                                    mList_ShopBean.add(0, bean);//追加数据到头部
-                                                }
+                                                mList_ShopBean.clear();
+                                                mList_ShopBean.addAll(mList_ShopBean_Add);
                                             }
                                             onLoad();
                                         } else {
@@ -371,6 +379,7 @@ public class HomePage extends Fragment {
                         OperateUtils.dismissProgress();
                     }
                 } else {
+                    response.body().close();
                     LogHelper.showToast(getActivity(), "请求超时,服务器通讯失败");
                 }
             }
@@ -471,6 +480,7 @@ public class HomePage extends Fragment {
                                                         @Override
                                                         public void run() {
                                                             super.run();
+                                                            index = 0;
                                                             getShopsData(Constant.shopsUrl, MainActivity.supplierID, MainActivity.getUserID(), index);
                                                         }
                                                     }.start();
@@ -522,6 +532,7 @@ public class HomePage extends Fragment {
                         LogHelper.showToast(getActivity(), "获取门店列表失败");
                     }
                 } else {
+                    response.body().close();
                     LogHelper.showToast(getActivity(), "请求超时,服务器通讯失败");
                 }
             }
@@ -902,8 +913,8 @@ public class HomePage extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        // Leaving the screen cancels the pending store timeout. The jump flags are cleared only by
-        // mRunnable, so they keep their values here.
+        // Leaving the screen cancels the pending store timeout. The jump flags keep their values
+        // here, so onResume restarts the timeout while a jump is pending.
         mHandler.removeCallbacks(mRunnable);
     }
 
