@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.text.Editable;
@@ -211,8 +213,13 @@ public class LabelPage extends Fragment implements View.OnClickListener {
                         }
                     });
                 } else {
-                    onLoad();
-                    OperateUtils.dismissProgress();
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            onLoad();
+                            OperateUtils.dismissProgress();
+                        }
+                    });
                 }
             }
 
@@ -322,12 +329,17 @@ public class LabelPage extends Fragment implements View.OnClickListener {
                         }
                     });
                 } else {
-                    mRelativeLayout_error.setVisibility(View.VISIBLE);
-                    mRelativeLayout_ok.setVisibility(View.INVISIBLE);
-                    mRelativeLayout_top.setVisibility(View.INVISIBLE);
-                    onLoad();
-                    OperateUtils.dismissProgress();
-                    mTextView_search.setVisibility(View.GONE);
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            mRelativeLayout_error.setVisibility(View.VISIBLE);
+                            mRelativeLayout_ok.setVisibility(View.INVISIBLE);
+                            mRelativeLayout_top.setVisibility(View.INVISIBLE);
+                            onLoad();
+                            OperateUtils.dismissProgress();
+                            mTextView_search.setVisibility(View.GONE);
+                        }
+                    });
                 }
             }
 
@@ -424,12 +436,17 @@ public class LabelPage extends Fragment implements View.OnClickListener {
                         }
                     });
                 } else {
-                    mRelativeLayout_ok.setVisibility(View.INVISIBLE);
-                    mRelativeLayout_error.setVisibility(View.VISIBLE);
-                    mRelativeLayout_top.setVisibility(View.INVISIBLE);
-                    onLoad();
-                    OperateUtils.dismissProgress();
-                    mTextView_search.setVisibility(View.GONE);
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            mRelativeLayout_ok.setVisibility(View.INVISIBLE);
+                            mRelativeLayout_error.setVisibility(View.VISIBLE);
+                            mRelativeLayout_top.setVisibility(View.INVISIBLE);
+                            onLoad();
+                            OperateUtils.dismissProgress();
+                            mTextView_search.setVisibility(View.GONE);
+                        }
+                    });
                 }
             }
         });
@@ -637,6 +654,7 @@ public class LabelPage extends Fragment implements View.OnClickListener {
                         .error(R.mipmap.ic_launcher)
                         .into(viewHolder.imageView_label);
             } else {
+                Glide.clear(viewHolder.imageView_label);
                 viewHolder.imageView_label.setImageResource(R.mipmap.ic_launcher);
             }
 
@@ -646,9 +664,11 @@ public class LabelPage extends Fragment implements View.OnClickListener {
             // field uses the same prefix with the end serial.
             viewHolder.textview_labelstartnum.setText(bean.getVersion() + bean.getTypeNO() + bean.getSerialStartNO());
             viewHolder.textview_labelendnum.setText(bean.getVersion() + bean.getTypeNO() + bean.getSerialEndNO());
-            // With no production date the field keeps whatever text the recycled row last showed.
+            // With no production date the field is cleared.
             if (bean.getProductionDate() != null) {
                 viewHolder.textview_labelapplystate.setText(getTime(bean.getProductionDate()));
+            } else {
+                viewHolder.textview_labelapplystate.setText("");
             }
             return convertView;
         }
