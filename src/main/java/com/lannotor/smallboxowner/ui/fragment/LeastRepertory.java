@@ -230,6 +230,7 @@ public class LeastRepertory extends Fragment
         isSearch = false;
         mSet_pisition.clear();
         mSet_pisition_search.clear();
+        isAll_goods = false;
         mDialog_goods = new Dialog(mContext, R.style.ActionSheetDialogStyle);
         View menuview = LayoutInflater.from(mContext).inflate(R.layout.dialog_goods_search_repertory, null);
 
@@ -248,8 +249,8 @@ public class LeastRepertory extends Fragment
         mRelativeLayout.setVisibility(View.VISIBLE);
         mRelativeLayout_search.setVisibility(View.INVISIBLE);
 
-        // isAll_goods outlives the dialog, so the select-all text follows the state left from the
-        // previous opening.
+        // isAll_goods is reset with the selection above, so the select-all text matches an empty
+        // selection.
         if (isAll_goods == true)
         {
             mButton_all_goods.setText("取消");
@@ -557,6 +558,10 @@ public class LeastRepertory extends Fragment
                 OperateUtils.stop();
                 // OkHttp calls back on a background thread, so the dialog and toast work is posted
                 // to the UI thread.
+                if (getActivity() == null)
+                {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable()
                 {
                     @Override
@@ -577,6 +582,10 @@ public class LeastRepertory extends Fragment
                 // finished string is handed to the UI thread.
                 final String json = response.body().string();
 
+                if (getActivity() == null)
+                {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable()
                 {
                     @Override
@@ -1159,7 +1168,7 @@ public class LeastRepertory extends Fragment
 
     /**
      * Rebuilds mList_goods_withflag from the cached catalogue, giving each product a checked flag.
-     * mList_goods_withoutflag must be non-null.
+     * A null mList_goods_withoutflag leaves the list empty.
      */
     private void initGoodsDialogData()
     {
@@ -1169,7 +1178,7 @@ public class LeastRepertory extends Fragment
         {
             mList_goods_withflag.clear();
         }
-        for (int i = 0; i < mList_goods_withoutflag.size(); i++)
+        for (int i = 0; mList_goods_withoutflag != null && i < mList_goods_withoutflag.size(); i++)
         {
             bean2 = mList_goods_withoutflag.get(i);
             if (mSet_pisition.contains(i))
@@ -1392,6 +1401,7 @@ public class LeastRepertory extends Fragment
         {
 
             String ss = String.valueOf(charSequence);
+            mSet_pisition_search.clear();
             if (charSequence.length() <= 0)
             {
                 mList_goods_withflag_search.clear();
