@@ -49,12 +49,15 @@ public class DownloadUtils {
                     file.getParentFile().mkdirs();
                     InputStream in = response.body().byteStream();
                     FileOutputStream out = new FileOutputStream(file);
-                    byte[] buffer = new byte[8192];
-                    int len;
-                    while ((len = in.read(buffer)) != -1) {
-                        out.write(buffer, 0, len);
+                    try {
+                        byte[] buffer = new byte[8192];
+                        int len;
+                        while ((len = in.read(buffer)) != -1) {
+                            out.write(buffer, 0, len);
+                        }
+                    } finally {
+                        out.close();
                     }
-                    out.close();
                     installAPK(file);
                 } catch (IOException e) {
                     LogHelper.showToast(mContext, "下载失败");
