@@ -61,6 +61,7 @@ public class OperateUtils {
                 out.flush();
             } catch (Exception e) {
                 e.printStackTrace();
+                file.delete();
             } finally {
                 if (in != null) {
                     try {
@@ -86,8 +87,9 @@ public class OperateUtils {
     public static String getJson(Context mContext, String fileName) {
         StringBuilder sb = new StringBuilder();
         AssetManager am = mContext.getAssets();
+        BufferedReader br = null;
         try {
-            BufferedReader br = new BufferedReader(new InputStreamReader(am.open(fileName)));
+            br = new BufferedReader(new InputStreamReader(am.open(fileName)));
             String next = "";
             while (null != (next = br.readLine())) {
                 sb.append(next);
@@ -95,6 +97,14 @@ public class OperateUtils {
         } catch (IOException e) {
             e.printStackTrace();
             sb.delete(0, sb.length());
+        } finally {
+            if (br != null) {
+                try {
+                    br.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return sb.toString().trim();
     }
@@ -383,6 +393,7 @@ public class OperateUtils {
         public void run() {
             isRec = false;
             dismissProgress();
+            dismissDialog_waitting();
         }
     };
 
@@ -393,7 +404,7 @@ public class OperateUtils {
             mProgressDialog.setMessage(msg);
             mProgressDialog
                     .setProgressStyle(ProgressDialog.STYLE_SPINNER);
-            mProgressDialog.setCancelable(false);
+            mProgressDialog.setCancelable(isCancelable);
             mProgressDialog.show();
         }
 
@@ -529,58 +540,62 @@ public class OperateUtils {
         return (byte) "0123456789ABCDEF".indexOf(c);
     }
 
-    public static void sendBleData(String mData, final BluetoothLeService mBluetoothLeService) {
-        data = mData;
-        mList = new ArrayList<String>();
+    private static final Object sendLock = new Object();
+
+    public static void sendBleData(final String mData, final BluetoothLeService mBluetoothLeService) {
         Thread thread = new Thread() {
             @Override
             public void run() {
-                List<BluetoothGattService> gattServices = mBluetoothLeService.getSupportedGattServices();
-                for (BluetoothGattService service : gattServices) {
-                    List<BluetoothGattCharacteristic> chars = service.getCharacteristics();
-                    for (BluetoothGattCharacteristic chara : chars) {
-                        if (chara.getUuid().toString().equals("0000ffe9-0000-1000-8000-00805f9b34fb")) {
-                            if (data.length() <= 40) {
-                                mBluetoothLeService.writeLlsAlertLevel(1, OperateUtils.hexStringToBytes(data));
-                            } else {
-                                while (data.length() > 40) {
-                                    String s = data.substring(0, 40);
-                                    data = data.substring(40, data.length());
-                                    mList.add(s);
-                                    if (data.length() <= 40) {
-                                        mList.add(data);
+                synchronized (sendLock) {
+                    data = mData;
+                    mList = new ArrayList<String>();
+                    List<BluetoothGattService> gattServices = mBluetoothLeService.getSupportedGattServices();
+                    for (BluetoothGattService service : gattServices) {
+                        List<BluetoothGattCharacteristic> chars = service.getCharacteristics();
+                        for (BluetoothGattCharacteristic chara : chars) {
+                            if (chara.getUuid().toString().equals("0000ffe9-0000-1000-8000-00805f9b34fb")) {
+                                if (data.length() <= 40) {
+                                    mBluetoothLeService.writeLlsAlertLevel(1, OperateUtils.hexStringToBytes(data));
+                                } else {
+                                    while (data.length() > 40) {
+                                        String s = data.substring(0, 40);
+                                        data = data.substring(40, data.length());
+                                        mList.add(s);
+                                        if (data.length() <= 40) {
+                                            mList.add(data);
+                                        }
                                     }
                                 }
                             }
-                        }
-                        if (chara.getUuid().toString().equals("0000ffe4-0000-1000-8000-00805f9b34fb")) {
-                            try {
-                                Thread.sleep(50);
-                                mBluetoothLeService.setCharacteristicNotification(chara, true);
-                            } catch (InterruptedException e) {
-                                e.printStackTrace();
+                            if (chara.getUuid().toString().equals("0000ffe4-0000-1000-8000-00805f9b34fb")) {
+                                try {
+                                    Thread.sleep(50);
+                                    mBluetoothLeService.setCharacteristicNotification(chara, true);
+                                } catch (InterruptedException e) {
+                                    e.printStackTrace();
+                                }
                             }
                         }
                     }
-                }
 
-                if (mList.size() != 0) {
-                    for (int i = 0; i < mList.size(); i++) {
-                        LogHelper.println((i + 1) + "行数据是------------" + mList.get(i));
-                        mBluetoothLeService.writeLlsAlertLevel(1, OperateUtils.hexStringToBytes(mList.get(i)));
-                        try {
-                            Thread.sleep(1);
-                        } catch (InterruptedException e) {
-                            e.printStackTrace();
+                    if (mList.size() != 0) {
+                        for (int i = 0; i < mList.size(); i++) {
+                            LogHelper.println((i + 1) + "行数据是------------" + mList.get(i));
+                            mBluetoothLeService.writeLlsAlertLevel(1, OperateUtils.hexStringToBytes(mList.get(i)));
+                            try {
+                                Thread.sleep(1);
+                            } catch (InterruptedException e) {
+                                e.printStackTrace();
+                            }
+
+                        }
+                        if (mList != null && mList.size() > 0) {
+                            data = "";
+                            mList.clear();
+                            LogHelper.println("集合的长度是------------" + mList.size());
                         }
 
                     }
-                    if (mList != null && mList.size() > 0) {
-                        data = "";
-                        mList.clear();
-                        LogHelper.println("集合的长度是------------" + mList.size());
-                    }
-
                 }
             }
         };
