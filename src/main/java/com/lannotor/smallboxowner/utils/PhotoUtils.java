@@ -10,6 +10,7 @@ import android.net.Uri;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * <p>功能：图片处理</p>
@@ -34,6 +35,14 @@ public class PhotoUtils {
     public static void savePhoto(Bitmap bitmap, String dirPath, String name) throws FileNotFoundException {
         File file = new File(dirPath + name);
         file.getParentFile().mkdirs();
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(file));
+        FileOutputStream out = new FileOutputStream(file);
+        try {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } finally {
+            try {
+                out.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 }
