@@ -470,7 +470,7 @@ public class MainActivity_Stuff extends FragmentActivity {
                                                     public void run() {
                                                         super.run();
                                                         stopRec_HomePage();
-                                                        getShopsData(Constant.shopsUrl, supplierID, userID, index);
+                                                        getShopsData(Constant.shopsUrl, supplierID, userID, 0);
                                                     }
                                                 }.start();
                                             }else{
@@ -756,17 +756,16 @@ public class MainActivity_Stuff extends FragmentActivity {
                                     if(mList_ShopBean_Add.size()>0){
                                         //成功
                                         OperateUtils.dismissProgress();
-                                        index++;
+                                        index = page + 1;
                                         if(isLoad){
                                             //加载更多,在尾部加
                                             for (ContentBean bean:mList_ShopBean_Add) {
                                                 mList_ShopBean.add(bean);
                                             }
                                         }else{
-                                            //刷新,在头部加
-                                            for (ContentBean bean:mList_ShopBean_Add) {
-                                                mList_ShopBean.add(0,bean);
-                                            }
+                                            //刷新,重新加载第一页
+                                            mList_ShopBean.clear();
+                                            mList_ShopBean.addAll(mList_ShopBean_Add);
                                         }
                                         onLoad();
                                     }else{

@@ -68,7 +68,7 @@ public class Report_DownloadActivity extends BaseActivity {
 
     private PullToRefreshSwipeMenuListView pullToRefreshListView_reportPage_download = null;
     /**
-     * True for pull-up, which appends the next page; false for pull-down, which prepends it.
+     * True for pull-up, which appends the next page; false for pull-down, which reloads page 0.
      */
     private boolean isLoad = false;
     /**
@@ -488,9 +488,9 @@ public class Report_DownloadActivity extends BaseActivity {
                                             pullToRefreshListView_reportPage_download.setPullRefreshEnable(true);
                                             pullToRefreshListView_reportPage_download.setPullLoadEnable(true);
 
-                                            // Both pull directions fetch the next page number.
-                                            // They differ only in isLoad, which queryOther uses to
-                                            // choose between prepend and append. The listener is
+                                            // Pull-down fetches page 0 again and pull-up the next
+                                            // page number. isLoad tells queryOther to replace the
+                                            // rows or append to them. The listener is
                                             // reinstalled on every successful search. While isEnd
                                             // is set, no request is made and onLoad just stops the
                                             // indicators.
@@ -513,6 +513,7 @@ public class Report_DownloadActivity extends BaseActivity {
                                                                 // mBean_1 still carries the filters and time range
                                                                 // of the last search. Only its page changes, so
                                                                 // every later page uses the same query.
+                                                                page = 0;
                                                                 mBean_1.setPage(page);
                                                                 queryOther(Constant.report_download, mBean_1);
                                                             }
@@ -660,13 +661,10 @@ public class Report_DownloadActivity extends BaseActivity {
                                                 }
 
                                             } else {
-                                                for (Report_DownloadBean b : mList_ReportPage_Repertory_Add) {
-                                                    // Pull-down inserts each row at index 0 in turn, so
-                                                    // a page [a, b, c] ends up at the top as c, b, a.
-                                                    // Pull-up keeps page order and adds the rows at the
-                                                    // end.
-                                                    mList_ReportPage_Repertory.add(0, b);
-                                                }
+                                                // Pull-down reloaded page 0, so its rows replace the
+                                                // list in page order.
+                                                mList_ReportPage_Repertory.clear();
+                                                mList_ReportPage_Repertory.addAll(mList_ReportPage_Repertory_Add);
                                             }
                                         } else {
                                             LogHelper.showToast(Report_DownloadActivity.this, "没有更多数据了");

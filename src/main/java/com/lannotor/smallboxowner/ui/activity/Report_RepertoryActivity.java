@@ -62,8 +62,8 @@ import okhttp3.Response;
 public class Report_RepertoryActivity extends BaseActivity {
     public static final MediaType JSON_ = MediaType.parse("application/json; charset=utf-8");
     /**
-     * True while loading more, so rows are appended. False while refreshing, so rows are inserted
-     * at the top.
+     * True while loading more, so rows are appended. False while refreshing, so page 0 replaces
+     * the rows.
      */
     private boolean isLoad = false;
     /**
@@ -370,12 +370,10 @@ public class Report_RepertoryActivity extends BaseActivity {
                                                 mList_ReportPage_Repertory.add(bb);
                                             }
                                         } else {
-                                            // Pull-to-refresh inserts each new row at index 0 in
-                                            // turn, so a page of a, b, c ends up as c, b, a above
-                                            // the existing rows. Load-more appends in page order.
-                                            for (Report_RepertoryBean bb : mList_ReportPage_Repertory_Add) {
-                                                mList_ReportPage_Repertory.add(0, bb);
-                                            }
+                                            // Pull-to-refresh reloaded page 0, so its rows replace
+                                            // the list. Load-more appends in page order.
+                                            mList_ReportPage_Repertory.clear();
+                                            mList_ReportPage_Repertory.addAll(mList_ReportPage_Repertory_Add);
                                         }
                                     } else {
                                         LogHelper.showToast(Report_RepertoryActivity.this, "没有更多数据了");
@@ -486,16 +484,17 @@ public class Report_RepertoryActivity extends BaseActivity {
                                             // Stores the refresh time that onLoad later reads back
                                             // into the list header.
                                             RefreshTime.setRefreshTime(Report_RepertoryActivity.this, df.format(new Date()));
-                                            // isLoad tells queryOther where the next page goes:
-                                            // false inserts it at the top and true appends it.
+                                            // isLoad tells queryOther where the page goes: false
+                                            // replaces the rows with page 0 and true appends it.
                                             isLoad = false;
                                             if (!isEnd) {
                                                 new Thread(){
                                                     public void run() {
                                                         super.run();
                                                         // mBean_1 keeps the filters of the last search and
-                                                        // only its page is advanced, so refresh and
-                                                        // load-more continue the same search.
+                                                        // only its page changes, so refresh and load-more
+                                                        // continue the same search.
+                                                        index_page = 0;
                                                         mBean_1.setPage(index_page);
                                                         queryOther(Constant.report_repertory, mBean_1);
                                                     };

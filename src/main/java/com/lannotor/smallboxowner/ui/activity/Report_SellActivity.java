@@ -336,9 +336,9 @@ public class Report_SellActivity extends BaseActivity {
                                             pullToRefreshListView_reportPage_sell.setAdapter(mReportSellAdapter);
                                             pullToRefreshListView_reportPage_sell.setPullRefreshEnable(true);
                                             pullToRefreshListView_reportPage_sell.setPullLoadEnable(true);
-                                            // Both gestures request the next page number. They
-                                            // differ only in isLoad, which decides whether
-                                            // queryOther appends or prepends the rows.
+                                            // Pull-to-refresh requests page 0 again and load-more
+                                            // the next page number. isLoad decides whether
+                                            // queryOther replaces or appends the rows.
                                             pullToRefreshListView_reportPage_sell.setXListViewListener(new IXListViewListener() {
                                                 @Override
                                                 public void onRefresh() {
@@ -352,6 +352,7 @@ public class Report_SellActivity extends BaseActivity {
                                                             @Override
                                                             public void run() {
                                                                 super.run();
+                                                                page = 0;
                                                                 mBean_1.setPage(page);
                                                                 queryOther(Constant.report_sell, mBean_1);
                                                             }
@@ -463,16 +464,15 @@ public class Report_SellActivity extends BaseActivity {
                                         if (mList_ReportPage_Repertory_Add.size() > 0) {
                                             page++;
                                             // Load-more appends rows in server order.
-                                            // Pull-to-refresh inserts each row at index 0, so a
-                                            // page [a, b, c] ends up at the top as c, b, a.
+                                            // Pull-to-refresh reloaded page 0, so its rows replace
+                                            // the list.
                                             if (isLoad) {
                                                 for (Report_SellBean bb : mList_ReportPage_Repertory_Add) {
                                                     mList_ReportPage_Repertory.add(bb);
                                                 }
                                             } else {
-                                                for (Report_SellBean bb : mList_ReportPage_Repertory_Add) {
-                                                    mList_ReportPage_Repertory.add(0, bb);
-                                                }
+                                                mList_ReportPage_Repertory.clear();
+                                                mList_ReportPage_Repertory.addAll(mList_ReportPage_Repertory_Add);
                                             }
                                         } else {
                                             // An empty page marks the end of the data. onLoad runs
@@ -516,7 +516,7 @@ public class Report_SellActivity extends BaseActivity {
     private TextView mTextView_startdate, mTextView_enddate, mTextView_starttime, mTextView_endtime;
     private PullToRefreshSwipeMenuListView pullToRefreshListView_reportPage_sell = null;                 //自定义下拉刷新列表
     /**
-     * True for load-more (rows appended), false for pull-to-refresh (rows prepended).
+     * True for load-more (rows appended), false for pull-to-refresh (page 0 replaces the rows).
      */
     private boolean isLoad = false;
     /**

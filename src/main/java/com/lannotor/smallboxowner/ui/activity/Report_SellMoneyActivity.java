@@ -63,8 +63,8 @@ import okhttp3.Response;
 public class Report_SellMoneyActivity extends BaseActivity {
     private PullToRefreshSwipeMenuListView pullToRefreshListView_reportPage_sellmoney = null;//下拉上拉布局
     /**
-     * isLoad is true for a pull-up, whose rows are appended, and false for a pull-down, whose rows
-     * are inserted at the top. Once isEnd is set by an empty page, both gestures only stop their
+     * isLoad is true for a pull-up, whose rows are appended, and false for a pull-down, which
+     * reloads page 0 in place of the rows. Once isEnd is set by an empty page, both gestures only stop their
      * spinners.
      */
     private boolean isLoad = false, isEnd = false;//用于标记滚动状态
@@ -338,8 +338,9 @@ public class Report_SellMoneyActivity extends BaseActivity {
                                                             // Runs on a new thread but only changes the shared
                                                             // request bean. queryOther itself just enqueues the
                                                             // call.
+                                                            page = 0;
                                                             mBean_1.setPage(page);
-                                                            queryOther(Constant.report_sellmoney, mBean_1);//加载下一页的数据
+                                                            queryOther(Constant.report_sellmoney, mBean_1);//重新加载第一页的数据
                                                         }
                                                     }.start();
                                                 } else {//没有最新数据了
@@ -454,11 +455,9 @@ public class Report_SellMoneyActivity extends BaseActivity {
                                                 mList_ReportPage_Repertory.add(bb);
                                             }
                                         } else {//顶部下拉刷新
-                                            // Each row is inserted at index 0, so a page a, b, c
-                                            // ends up as c, b, a above the existing rows.
-                                            for (Report_SellMoneyBean bb : mList_ReportPage_Repertory_Add) {
-                                                mList_ReportPage_Repertory.add(0, bb);
-                                            }
+                                            // Page 0 was reloaded, so its rows replace the list.
+                                            mList_ReportPage_Repertory.clear();
+                                            mList_ReportPage_Repertory.addAll(mList_ReportPage_Repertory_Add);
                                         }
                                     } else {
                                         LogHelper.showToast(Report_SellMoneyActivity.this, "没有更多数据了");

@@ -85,7 +85,7 @@ public class Report_SellMoneyTableActivity extends BaseActivity {
     private PullToRefreshSwipeMenuListView pullToRefreshListView_reportPage_sellmoneytable = null;
     /**
      * true when the pending queryOther came from load-more (append), false when it came from
-     * pull-down (prepend).
+     * pull-down (page 0 replaces the rows).
      */
     private boolean isLoad = false;
     /**
@@ -402,9 +402,9 @@ public class Report_SellMoneyTableActivity extends BaseActivity {
                                                 public void onRefresh() {
                                                     SimpleDateFormat df = new SimpleDateFormat("MM-dd HH:mm", Locale.getDefault());
                                                     RefreshTime.setRefreshTime(Report_SellMoneyTableActivity.this, df.format(new Date()));
-                                                    // Pull-down also fetches the next page rather than
-                                                    // reloading. isLoad false makes queryOther put its
-                                                    // rows at the top instead of appending them.
+                                                    // Pull-down fetches page 0 again. isLoad false makes
+                                                    // queryOther replace the rows with it instead of
+                                                    // appending.
                                                     isLoad = false;
                                                     if (!isEnd) {
                                                         new Thread() {
@@ -413,6 +413,7 @@ public class Report_SellMoneyTableActivity extends BaseActivity {
                                                                 super.run();
                                                                 // Only the page changes. Filters and times stay
                                                                 // those of the last search.
+                                                                page = 0;
                                                                 mBean_1.setPage(page);
                                                                 queryOther(Constant.report_sellmoneytable, mBean_1);
                                                             }
@@ -475,8 +476,8 @@ public class Report_SellMoneyTableActivity extends BaseActivity {
 
     private void queryOther(String url, Report_SellToNet bean) {
         // Fetches page `page` of the current search and merges it into mList_ReportPage_Repertory:
-        // appended for load-more and inserted at the top for pull-down. It is reached only from
-        // the listener that query1 installs after a first page.
+        // appended for load-more and put in place of the rows for pull-down. It is reached only
+        // from the listener that query1 installs after a first page.
         String postBody = JSON.toJSONString(bean);
         LogHelper.println("查询销售流水信息非第一页-----------" + postBody);
         OkHttpClient client = new OkHttpClient();
@@ -520,12 +521,10 @@ public class Report_SellMoneyTableActivity extends BaseActivity {
                                                     mList_ReportPage_Repertory.add(bb);
                                                 }
                                             } else {
-                                                // Each add(0, ...) puts one row at the front, so a
-                                                // page a, b, c ends up as c, b, a above the rows
+                                                // Page 0 was reloaded, so its rows replace the rows
                                                 // already shown.
-                                                for (Report_SellMoneyTableBean bb : mList_ReportPage_Repertory_Add) {
-                                                    mList_ReportPage_Repertory.add(0, bb);
-                                                }
+                                                mList_ReportPage_Repertory.clear();
+                                                mList_ReportPage_Repertory.addAll(mList_ReportPage_Repertory_Add);
                                             }
                                         } else {
                                             LogHelper.showToast(Report_SellMoneyTableActivity.this, "没有更多数据了");

@@ -71,7 +71,7 @@ public class Report_UploadActivity extends BaseActivity {
 
 	private PullToRefreshSwipeMenuListView pullToRefreshListView_reportPage_upload = null;// 上架
 	/**
-	 * This tells queryOther to append rows on load-more. When false, rows are prepended on
+	 * This tells queryOther to append rows on load-more. When false, page 0 replaces the rows on
 	 * pull-down.
 	 */
 	private boolean isLoad = false;// 是否加载更多
@@ -438,12 +438,10 @@ public class Report_UploadActivity extends BaseActivity {
 																	@Override
 																	public void run() {
 																		super.run();
+																		// A pull-down reloads page 0. isLoad false
+																		// makes its rows replace the list.
+																		page = 0;
 																		mBean_1.setPage(page);
-																		// A pull-down does not reload page 0. Like
-																		// load-more, it asks for the next page counter
-																		// value. The two differ only in isLoad, which
-																		// decides whether the rows go to the top or the
-																		// bottom.
 																		queryOther(
 																				Constant.report_upload,
 																				mBean_1);
@@ -567,13 +565,11 @@ public class Report_UploadActivity extends BaseActivity {
 															.add(bb);
 												}
 											} else {
-												// On pull-down, each new row is inserted at index 0
-												// one at a time, so a batch a,b,c ends up at the top
-												// as c,b,a.
-												for (Report_UploadBean bb : mList_ReportPage_Repertory_Add) {
-													mList_ReportPage_Repertory
-															.add(0, bb);
-												}
+												// On pull-down, page 0 was reloaded, so its rows
+												// replace the list.
+												mList_ReportPage_Repertory.clear();
+												mList_ReportPage_Repertory
+														.addAll(mList_ReportPage_Repertory_Add);
 											}
 										} else {
 											LogHelper.showToast(

@@ -69,7 +69,7 @@ public class Report_ValidityPeriodActivity extends BaseActivity {
 
     /**
      * Set by the list listener: true for load-more, false for pull-to-refresh. queryOther reads it
-     * to decide whether a later page is appended or prepended.
+     * to decide whether a later page is appended or page 0 replaces the rows.
      */
     private boolean isLoad = false;
     /**
@@ -405,8 +405,8 @@ public class Report_ValidityPeriodActivity extends BaseActivity {
                                                 SimpleDateFormat df = new SimpleDateFormat("MM-dd HH:mm", Locale.getDefault());
                                                 RefreshTime.setRefreshTime(Report_ValidityPeriodActivity.this, df.format(new Date()));
 
-                                                // Pull-to-refresh results are inserted at the top of
-                                                // the list.
+                                                // Pull-to-refresh reloads page 0 in place of the
+                                                // list.
                                                 isLoad = false;
 
                                                 // Once the end has been reached, pulling only closes
@@ -421,6 +421,7 @@ public class Report_ValidityPeriodActivity extends BaseActivity {
 
                                                             // Runs on a background thread and reuses mBean_1,
                                                             // changing only its page number.
+                                                            page = 0;
                                                             mBean_1.setPage(page);
                                                             queryOther(Constant.report_validitypriod, mBean_1);
                                                         }
@@ -616,13 +617,9 @@ public class Report_ValidityPeriodActivity extends BaseActivity {
 
                                         }else{
 
-                                            // Inserting each row at index 0 reverses the batch.
-                                            // For example, a batch [a, b, c] in front of [x] gives
-                                            // [c, b, a, x].
-                                            for (Report_ValidityPeriodBean bb : mList_ReportPage_Repertory_Add) {
-
-                                                mList_ReportPage_Repertory.add(0 , bb);
-                                            }
+                                            // Page 0 was reloaded, so its rows replace the list.
+                                            mList_ReportPage_Repertory.clear();
+                                            mList_ReportPage_Repertory.addAll(mList_ReportPage_Repertory_Add);
                                         }
 
                                     } else {

@@ -54,7 +54,7 @@ public class AllRepertory_Stuff extends Fragment{
     public static final MediaType JSON_ = MediaType.parse("application/json; charset=utf-8");
     /**
      * True when the last pagination request came from load-more, so its rows are appended. False
-     * for pull-refresh, so its rows are inserted at the front.
+     * for pull-refresh, so its rows replace the list.
      */
     private boolean isLoad = false;
     /**
@@ -271,9 +271,8 @@ public class AllRepertory_Stuff extends Fragment{
                                                     public void onRefresh() {
                                                         SimpleDateFormat df = new SimpleDateFormat("MM-dd HH:mm", Locale.getDefault());
                                                         RefreshTime.setRefreshTime(RepertoryInfoActivity_Stuff.mContext, df.format(new Date()));
-                                                        // Pull-refresh requests the same next page as
-                                                        // load-more. The two differ only in where the rows
-                                                        // go: isLoad false means they are prepended.
+                                                        // Pull-refresh requests page 0 again, and isLoad
+                                                        // false makes its rows replace the list.
                                                         isLoad = false;
                                                         if (!isEnd) {
                                                             new Thread(){
@@ -282,6 +281,7 @@ public class AllRepertory_Stuff extends Fragment{
                                                                     super.run();
                                                                     // page and mBean_1 are read on a new worker thread,
                                                                     // not on the UI thread.
+                                                                    page = 0;
                                                                     mBean_1.setPage(page);
                                                                     queryOther(Constant.report_repertory ,mBean_1);
                                                                 }
@@ -405,12 +405,10 @@ public class AllRepertory_Stuff extends Fragment{
                                                         mList_ReportPage_Repertory.add(bb);
                                                     }
                                                 }else {
-                                                    // Each row is inserted at index 0, which reverses
-                                                    // the page: [a, b, c] ends up as [c, b, a, ...old
-                                                    // rows].
-                                                    for (Report_RepertoryBean bb :mList_ReportPage_Repertory_Add) {
-                                                        mList_ReportPage_Repertory.add(0,bb);
-                                                    }
+                                                    // A refresh reloads page 0, so its rows replace
+                                                    // the list in the order they came.
+                                                    mList_ReportPage_Repertory.clear();
+                                                    mList_ReportPage_Repertory.addAll(mList_ReportPage_Repertory_Add);
                                                 }
                                             }else{
                                                 LogHelper.showToast(RepertoryInfoActivity_Stuff.mContext,"没有更多数据了");

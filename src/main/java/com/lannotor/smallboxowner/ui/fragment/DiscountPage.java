@@ -71,7 +71,7 @@ public class DiscountPage extends Fragment implements OnClickListener {
     public DiscountAdapter_search mAdapter_discountPage_search = null;
 
     /**
-     * true for load-more (append) and false for pull-refresh (prepend). It is read when a
+     * true for load-more (append) and false for pull-refresh (replace). It is read when a
      * getDiscountData page arrives.
      */
     private boolean isLoad = false;
@@ -314,7 +314,7 @@ public class DiscountPage extends Fragment implements OnClickListener {
                                                     @Override
                                                     public void run() {
                                                         super.run();
-                                                        getDiscountData(Constant.discountUrl, MainActivity.supplierID, MainActivity.getUserID(), index);
+                                                        getDiscountData(Constant.discountUrl, MainActivity.supplierID, MainActivity.getUserID(), 0);
                                                     }
                                                 }.start();
                                             } else {
@@ -381,8 +381,8 @@ public class DiscountPage extends Fragment implements OnClickListener {
 
 
     /**
-     * Loads pages after the first. Unlike getDiscountlist1, it merges into the existing list and
-     * keeps the current adapter. It also never calls OperateUtils.start() or stop().
+     * Loads page 0 again on refresh, or the next page on load-more. Unlike getDiscountlist1, it
+     * merges into the existing list and keeps the current adapter. It also never calls OperateUtils.start() or stop().
      */
     private void getDiscountData(final String url, final Integer supplierID, final Integer userID, final int page) {
         DiscountRequestBean bean = new DiscountRequestBean(page + "", supplierID + "", userID + "");
@@ -437,19 +437,17 @@ public class DiscountPage extends Fragment implements OnClickListener {
                                     LogHelper.println("返回了" + mDiscountListResultBean.getObject().size() + "条discount数据");
                                     isEnd = false;
                                     //页码+1
-                                    index++;
+                                    index = page + 1;
                                     // isLoad chooses how a non-empty page is merged. Load-more
                                     // (true) appends it at the bottom. Pull-refresh (false)
-                                    // inserts each item at index 0, so the page lands at the top
-                                    // in reverse order: [A, B, C] becomes [C, B, A, ...old rows].
+                                    // reloads page 0, so its rows replace the list.
                                     if (isLoad) {
                                         for (DiscountListFromNetBean mProductListFromNetBean : mList_DiscountBean_add) {
                                             mList_DiscountBean.add(mProductListFromNetBean);
                                         }
                                     } else {
-                                        for (DiscountListFromNetBean mProductListFromNetBean : mList_DiscountBean_add) {
-                                            mList_DiscountBean.add(0, mProductListFromNetBean);
-                                        }
+                                        mList_DiscountBean.clear();
+                                        mList_DiscountBean.addAll(mList_DiscountBean_add);
                                     }
                                     onLoad();
 

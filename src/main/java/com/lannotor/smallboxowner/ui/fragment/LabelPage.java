@@ -185,9 +185,9 @@ public class LabelPage extends Fragment implements View.OnClickListener {
     };
 
     /**
-     * Fetches the next page for pull-to-refresh or load-more and merges it into mList_LabelBean.
-     * Whether it is merged at the front or the back depends on `isLoad`. `index` advances only
-     * when the page has rows.
+     * Fetches page 0 again for pull-to-refresh or the next page for load-more. Whether it replaces
+     * mList_LabelBean or is added at the back depends on `isLoad`. `index` moves on only when the
+     * page has rows.
      */
     private void getLabelData(String url, final Integer supplierID, int page) {
         OkHttpClient client = new OkHttpClient();
@@ -242,22 +242,20 @@ public class LabelPage extends Fragment implements View.OnClickListener {
                                 mList_LabelBean_add = labelListResultBean.getObject();
                                 if ((mList_LabelBean_add != null) && (mList_LabelBean_add.size() > 0)) {
                                     isEnd = false;
-                                    // Example: after the first load `index` is 1. The next refresh
-                                    // or load-more then asks for page 1, and `index` becomes 2
-                                    // only if that page has rows.
-                                    index++;
+                                    // Example: after the first load `index` is 1. The next
+                                    // load-more then asks for page 1, and `index` becomes 2 only if
+                                    // that page has rows; a refresh of page 0 sets it back to 1.
+                                    index = page + 1;
 
-                                    // Load-more appends to the end. Refresh inserts each row at
-                                    // position 0, so a refreshed page appears at the top in
-                                    // reverse of the order it arrived in.
+                                    // Load-more appends to the end. Refresh reloads page 0, so its
+                                    // rows replace the list.
                                     if (isLoad) {
                                         for (LabelListFromNetBean bean : mList_LabelBean_add) {
                                             mList_LabelBean.add(bean);
                                         }
                                     } else {
-                                        for (LabelListFromNetBean bean : mList_LabelBean_add) {
-                                            mList_LabelBean.add(0, bean);
-                                        }
+                                        mList_LabelBean.clear();
+                                        mList_LabelBean.addAll(mList_LabelBean_add);
                                     }
                                     onLoad();
                                 } else {
@@ -380,14 +378,14 @@ public class LabelPage extends Fragment implements View.OnClickListener {
                                             // refresh time.
                                             SimpleDateFormat df = new SimpleDateFormat("MM-dd HH:mm", Locale.getDefault());// 设置日期格式
                                             RefreshTime.setRefreshTime(getActivity(), df.format(new Date()));
-                                            // Tells getLabelData to put the new page in front.
+                                            // Tells getLabelData to replace the list with page 0.
                                             isLoad = false;
                                             if (!isEnd) {
                                                 new Thread() {
                                                     @Override
                                                     public void run() {
                                                         super.run();
-                                                        getLabelData(Constant.labelUrl, MainActivity.supplierID, index);
+                                                        getLabelData(Constant.labelUrl, MainActivity.supplierID, 0);
                                                     }
                                                 }.start();
                                             } else {
@@ -609,7 +607,7 @@ public class LabelPage extends Fragment implements View.OnClickListener {
 
     /**
      * Adapter over mList_LabelBean. It reads the field on each call, so in-place appends and
-     * prepends show after notifyDataSetChanged. Row ids are positions.
+     * refills show after notifyDataSetChanged. Row ids are positions.
      */
     class LabelPageAdapter extends BaseAdapter {
 

@@ -705,7 +705,7 @@ public class LeastRepertory extends Fragment
                                 if (mList_RepertoryBean != null && mList_RepertoryBean.size() > 0)
                                 {
                                     isEnd = false;
-                                    // After page 0 arrives mPage becomes 1, so the next refresh or
+                                    // After page 0 arrives mPage becomes 1, so the next
                                     // load-more asks for page 1.
                                     mPage++;
                                     // A fresh adapter and fresh listeners replace the previous
@@ -725,8 +725,8 @@ public class LeastRepertory extends Fragment
                                             SimpleDateFormat df = new SimpleDateFormat("MM-dd HH:mm", Locale.getDefault());
                                             RefreshTime.setRefreshTime(mContext, df.format(new Date()));
                                             isLoad = false;
-                                            // Pull-to-refresh also requests page mPage rather than
-                                            // page 0; its results go to the top of the list.
+                                            // Pull-to-refresh requests page 0 again; its results
+                                            // replace the list.
                                             if (!isEnd)
                                             {
                                                 new Thread()
@@ -737,6 +737,7 @@ public class LeastRepertory extends Fragment
                                                         super.run();
                                                         // The bean is built inside the worker thread, so it
                                                         // uses mPage as it is when the thread runs.
+                                                        mPage = 0;
                                                         GetLeastRepertoryToNet bean = new GetLeastRepertoryToNet(mPage, suppilerID, mallID);
                                                         getRepertoryOther(Constant.getrepertory, bean);
                                                     }
@@ -813,8 +814,8 @@ public class LeastRepertory extends Fragment
      */
     private void getRepertoryOther(String url, final GetLeastRepertoryToNet bean)
     {
-        // Adds one more page to mList_RepertoryBean and keeps the adapter. getRepertory1 must have
-        // filled the list first.
+        // Adds one more page to mList_RepertoryBean, or refills it with page 0 on a refresh, and
+        // keeps the adapter. getRepertory1 must have filled the list first.
         final String postBody = JSON.toJSONString(bean);
 
         LogHelper.println("获取最小库存信息非第一页-----------" + postBody);
@@ -879,14 +880,9 @@ public class LeastRepertory extends Fragment
                                     }
                                     else
                                     {
-                                        for (GetRepertoryBean bean : mList_RepertoryBean_add)
-                                        {
-                                            // Refresh inserts each item at index 0. A page [A, B]
-                                            // therefore ends up as B, A ahead of the existing
-                                            // rows.
-                                            mList_RepertoryBean.add(0, bean);
-                                        }
-
+                                        // Refresh reloaded page 0, so its rows replace the list.
+                                        mList_RepertoryBean.clear();
+                                        mList_RepertoryBean.addAll(mList_RepertoryBean_add);
                                     }
                                     // onLoad stops the indicators and tells the adapter the list
                                     // grew.
