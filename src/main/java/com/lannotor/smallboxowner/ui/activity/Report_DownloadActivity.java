@@ -557,11 +557,14 @@ public class Report_DownloadActivity extends BaseActivity {
                                         }
 
                                     } else {
+                                        mList_ReportPage_Repertory = new ArrayList<Report_DownloadBean>();
                                         LogHelper.showToast(Report_DownloadActivity.this, "暂无下架记录");
                                     }
 
                                 } else if (bean.getCode().equals("60001")) {
                                     OperateUtils.dismissProgress();
+                                    mList_ReportPage_Repertory = new ArrayList<Report_DownloadBean>();
+                                    isEnd = true;
                                     LogHelper.showToast(Report_DownloadActivity.this, "暂无下架记录");
 
                                 } else {

@@ -394,6 +394,8 @@ public class Report_SellActivity extends BaseActivity {
                                     }
                                 } else if (bean.getCode().equals("60001")) {
                                     OperateUtils.dismissProgress();
+                                    mList_ReportPage_Repertory = new ArrayList<Report_SellBean>();
+                                    isEnd = true;
                                     LogHelper.showToast(Report_SellActivity.this, "暂无销售表记录");
                                 } else {
                                     OperateUtils.dismissProgress();

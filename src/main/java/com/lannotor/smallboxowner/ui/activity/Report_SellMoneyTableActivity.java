@@ -454,6 +454,8 @@ public class Report_SellMoneyTableActivity extends BaseActivity {
                                     }
                                 } else if (bean.getCode().equals("60001")) {
                                     OperateUtils.dismissProgress();
+                                    mList_ReportPage_Repertory = new ArrayList<Report_SellMoneyTableBean>();
+                                    isEnd = true;
                                     LogHelper.showToast(Report_SellMoneyTableActivity.this, "暂无销售流水记录");
                                 } else {
                                     OperateUtils.dismissProgress();

@@ -470,6 +470,8 @@ public class Report_ValidityPeriodActivity extends BaseActivity {
                                 } else if (bean.getCode().equals("60001")) {
 
                                     OperateUtils.dismissProgress();
+                                    mList_ReportPage_Repertory = new ArrayList<>();
+                                    isEnd = true;
                                     LogHelper.showToast(Report_ValidityPeriodActivity.this , "暂无保质期记录");
                                 } else {
 
