@@ -610,6 +610,7 @@ public class AddDiscountActivity extends BaseActivity{
     private void showDialog_startdate() {
 
         mDialog_startdate = new Dialog(this, R.style.ActionSheetDialogStyle);
+        isScroll_date = false;
 
         View menuview = LayoutInflater.from(this).inflate(R.layout.dialog_startdate, null);
         Button button = (Button) menuview.findViewById(R.id.button_sure_dialog_startdate);
@@ -634,7 +635,7 @@ public class AddDiscountActivity extends BaseActivity{
 
                 // If the picker was never moved, the date written is the one captured in initYMDHM
                 // when the screen was created. isScroll_date is shared by both date dialogs and is
-                // reset on confirm so the next dialog starts as unmoved.
+                // reset when either opens and on confirm, so each dialog starts as unmoved.
                 if (isScroll_date == false) {
                     YMD = year + "-" + month + "-" + day;
                 }
@@ -662,6 +663,7 @@ public class AddDiscountActivity extends BaseActivity{
     private void showDialog_enddate() {
 
         mDialog_enddate = new Dialog(this, R.style.ActionSheetDialogStyle);
+        isScroll_date = false;
 
         View menuview = LayoutInflater.from(this).inflate(R.layout.dialog_enddate, null);
         Button button = (Button) menuview.findViewById(R.id.button_sure_dialog_enddate);
@@ -707,6 +709,7 @@ public class AddDiscountActivity extends BaseActivity{
     private void showDialog_starttime() {
 
         mDialog_starttime = new Dialog(this, R.style.ActionSheetDialogStyle);
+        isScroll_time = false;
 
         View menuview = LayoutInflater.from(this).inflate(R.layout.dialog_starttime, null);
         Button button = (Button) menuview.findViewById(R.id.button_sure_dialog_starttime);
@@ -764,6 +767,7 @@ public class AddDiscountActivity extends BaseActivity{
     private void showDialog_endtime() {
 
         mDialog_endtime = new Dialog(this, R.style.ActionSheetDialogStyle);
+        isScroll_time = false;
 
         View menuview = LayoutInflater.from(this).inflate(R.layout.dialog_endtime, null);
         Button button = (Button) menuview.findViewById(R.id.button_sure_dialog_endtime);
@@ -790,7 +794,7 @@ public class AddDiscountActivity extends BaseActivity{
             public void onClick(View v) {
 
                 // This uses the same fallback as the start-time dialog. isScroll_time is shared
-                // between both time dialogs and is reset on confirm.
+                // between both time dialogs and is reset when either opens and on confirm.
                 if(isScroll_time==false) {
                     if(minute<10) {
                         HM=hour+":0"+minute;

@@ -457,6 +457,8 @@ public class ApplyLabelActivity extends BaseActivity {
     private void showDateAndTime() {
         mDialog_productdate = new Dialog(this,
                 R.style.ActionSheetDialogStyle);
+        isScroll_date = false;
+        isScroll_time = false;
         View menuview = LayoutInflater.from(this).inflate(
                 R.layout.dialog_dateandtime, null);
         TimePicker timePicker = (TimePicker) menuview

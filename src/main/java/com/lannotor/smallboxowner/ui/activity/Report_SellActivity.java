@@ -788,6 +788,7 @@ public class Report_SellActivity extends BaseActivity {
     }
 
     private void showDialog_starttime() {
+        isScroll_time = false;
         mDialog_starttime = new Dialog(this, R.style.ActionSheetDialogStyle);
         View menuview = LayoutInflater.from(this).inflate(R.layout.dialog_starttime, null);
         Button button = (Button) menuview.findViewById(R.id.button_sure_dialog_starttime);
@@ -843,6 +844,7 @@ public class Report_SellActivity extends BaseActivity {
      * Same flow as the start time, but writes to the end-time text.
      */
     private void showDialog_endtime() {
+        isScroll_time = false;
         mDialog_endtime = new Dialog(this, R.style.ActionSheetDialogStyle);
         View menuview = LayoutInflater.from(this).inflate(R.layout.dialog_endtime, null);
         Button button = (Button) menuview.findViewById(R.id.button_sure_dialog_endtime);

@@ -727,6 +727,7 @@ public class Report_UploadActivity extends BaseActivity {
 
 	private void showDialog_starttime() {
 		mDialog_starttime = new Dialog(this, R.style.ActionSheetDialogStyle);
+		isScroll_time = false;
 		View menuview = LayoutInflater.from(this).inflate(
 				R.layout.dialog_starttime, null);
 		Button button = (Button) menuview
@@ -778,6 +779,7 @@ public class Report_UploadActivity extends BaseActivity {
 
 	private void showDialog_endtime() {
 		mDialog_endtime = new Dialog(this, R.style.ActionSheetDialogStyle);
+		isScroll_time = false;
 		View menuview = LayoutInflater.from(this).inflate(
 				R.layout.dialog_endtime, null);
 		Button button = (Button) menuview
