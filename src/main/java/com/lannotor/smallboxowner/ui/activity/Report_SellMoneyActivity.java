@@ -433,7 +433,12 @@ public class Report_SellMoneyActivity extends BaseActivity {
                     @Override
                     public void run() {
                         LogHelper.println("返回销售额数据非第一页--------" + json);
-                        Report_SellMoneyResult bean = JSON.parseObject(json, Report_SellMoneyResult.class);
+                        Report_SellMoneyResult bean = null;
+                        try {
+                            bean = JSON.parseObject(json, Report_SellMoneyResult.class);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                         if (bean != null) {
                             if (bean.getCode() != null) {
                                 if (bean.getCode().equals("60000")) {//成功

@@ -506,7 +506,12 @@ public class Report_SellMoneyTableActivity extends BaseActivity {
                     @Override
                     public void run() {
                         LogHelper.println("返回销售流水数据非第一页--------" + json);
-                        Report_SellMoneyTableResult bean = JSON.parseObject(json, Report_SellMoneyTableResult.class);
+                        Report_SellMoneyTableResult bean = null;
+                        try {
+                            bean = JSON.parseObject(json, Report_SellMoneyTableResult.class);
+                        } catch (RuntimeException e) {
+                            e.printStackTrace();
+                        }
                         if (bean != null) {
                             if (bean.getCode() != null) {
                                 if (bean.getCode().equals("60000")) {

@@ -342,7 +342,12 @@ public class Report_ValidityPeriodActivity extends BaseActivity {
 
                         LogHelper.println("返回保质期数据--------" +json);
 
-                        Report_ValidityPeriodResult bean = JSON.parseObject(json, Report_ValidityPeriodResult.class);
+                        Report_ValidityPeriodResult bean = null;
+                        try {
+                            bean = JSON.parseObject(json, Report_ValidityPeriodResult.class);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
 
                         if(bean != null) {
 
@@ -580,7 +585,12 @@ public class Report_ValidityPeriodActivity extends BaseActivity {
 
                         LogHelper.println("返回保质期数据非第一页--------" +json);
 
-                        Report_ValidityPeriodResult bean = JSON.parseObject(json, Report_ValidityPeriodResult.class);
+                        Report_ValidityPeriodResult bean = null;
+                        try {
+                            bean = JSON.parseObject(json, Report_ValidityPeriodResult.class);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
 
                         if(bean != null) {
 

@@ -548,7 +548,12 @@ public class ResetGoodsActivity extends BaseActivity{
                     public void run() {
                         OperateUtils.dismissProgress();
                         LogHelper.println("返回reset数据--------" + json);
-                        Product_reset_resultfromnet product_reset_resultfromnet = JSON.parseObject(json, Product_reset_resultfromnet.class);
+                        Product_reset_resultfromnet product_reset_resultfromnet = null;
+                        try {
+                            product_reset_resultfromnet = JSON.parseObject(json, Product_reset_resultfromnet.class);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                         if (product_reset_resultfromnet != null) {
                             if (product_reset_resultfromnet.getCode() != null) {
                                 // Result codes: "33000" success, "33001" duplicate change, "33002"
@@ -834,7 +839,15 @@ public class ResetGoodsActivity extends BaseActivity{
                     public void run() {
                         OperateUtils.stop();
                         OperateUtils.dismissProgress();
-                        TypeListFromNetBean bean_dict = JSON.parseObject(json, TypeListFromNetBean.class);
+                        TypeListFromNetBean bean_dict;
+                        try {
+                            bean_dict = JSON.parseObject(json, TypeListFromNetBean.class);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            LogHelper.showToast(ResetGoodsActivity.this, "初始化失败,请重试");
+                            finish();
+                            return;
+                        }
                         TypeListBean bean = null;
                         if (bean_dict != null) {
                             bean = bean_dict.getObject();

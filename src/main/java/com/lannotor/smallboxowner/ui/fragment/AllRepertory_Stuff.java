@@ -235,7 +235,8 @@ public class AllRepertory_Stuff extends Fragment{
                 OperateUtils.start();
                 // The body is read once on the OkHttp callback thread, before anything is posted,
                 // because string() consumes it.
-                final String json = response.body().string();
+                final String body_str = response.body().string();
+                final String json = response.isSuccessful() ? body_str : null;
                 // getActivity() is null once the fragment is detached. The response is then
                 // dropped and only the indicators and the dialog are stopped.
                 if (getActivity() != null){
@@ -382,7 +383,8 @@ public class AllRepertory_Stuff extends Fragment{
             }
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                final String json = response.body().string();
+                final String body_str = response.body().string();
+                final String json = response.isSuccessful() ? body_str : null;
                 if (getActivity() != null){
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
