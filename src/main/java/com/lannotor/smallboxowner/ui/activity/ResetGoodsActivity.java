@@ -61,12 +61,14 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -318,7 +320,7 @@ public class ResetGoodsActivity extends BaseActivity{
                     // "#.00" rounds to two decimals with DecimalFormat's default half-even mode.
                     // Example: 3.456 formats as "3.46" and parses back to 3.46f. A whole 5 becomes
                     // "5.00", then 5.0f.
-                    DecimalFormat df = new DecimalFormat( "#.00");
+                    DecimalFormat df = new DecimalFormat( "#.00", new DecimalFormatSymbols(Locale.US));
                     mPrice_f = Float.parseFloat(df.format(mPrice_f));
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1317,7 +1319,7 @@ public class ResetGoodsActivity extends BaseActivity{
         CropImageUtils.getInstance().onActivityResult(this, requestCode, resultCode, data, new CropImageUtils.OnResultListener() {
             @Override
             public void takePhotoFinish(String path) {
-                Toast.makeText(ResetGoodsActivity.this, "照片存放在：" + path, Toast.LENGTH_SHORT);
+                Toast.makeText(ResetGoodsActivity.this, "照片存放在：" + path, Toast.LENGTH_SHORT).show();
                 CropImageUtils.getInstance().cropPicture(ResetGoodsActivity.this, path);
                 // crop_image is updated at each step so uploadImg reads the latest path.
                 CropImageUtils.crop_image = path;
@@ -1325,14 +1327,14 @@ public class ResetGoodsActivity extends BaseActivity{
 
             @Override
             public void selectPictureFinish(String path) {
-                Toast.makeText(ResetGoodsActivity.this, "打开图片：" + path, Toast.LENGTH_SHORT);
+                Toast.makeText(ResetGoodsActivity.this, "打开图片：" + path, Toast.LENGTH_SHORT).show();
                 CropImageUtils.getInstance().cropPicture(ResetGoodsActivity.this, path);
                 CropImageUtils.crop_image = path;
             }
 
             @Override
             public void cropPictureFinish(String path) {
-                Toast.makeText(ResetGoodsActivity.this, "裁剪保存在：" + path, Toast.LENGTH_SHORT);
+                Toast.makeText(ResetGoodsActivity.this, "裁剪保存在：" + path, Toast.LENGTH_SHORT).show();
 
                 Glide.with(ResetGoodsActivity.this).load(path).into((ImageView) findViewById(R.id.imageview_resetgoods_goodsicon));
                 // Only a finished crop marks the icon as changed, which makes the next submit
