@@ -212,16 +212,14 @@ public class MainActivity_Stuff extends FragmentActivity {
                                         String localVersion = getVersionName();
                                         LogHelper.println("本地的version-------"+localVersion);
                                         LogHelper.println("网络的version-------"+webVersion);
-                                        webVersion = webVersion.replace(".","");
-                                        localVersion = localVersion.replace(".","");
-                                        LogHelper.println("本地的version-------"+localVersion);
-                                        LogHelper.println("网络的version-------"+webVersion);
-                                        long web = Long.parseLong(webVersion);
-                                        long local = Long.parseLong(localVersion);
-                                        if(local<web){
-                                            showDialog(bean.getResponse());
-                                        }else{
-                                            LogHelper.showToast(mContext, "版本冲突");
+                                        try {
+                                            if(MainActivity.compareVersion(localVersion, webVersion)<0){
+                                                showDialog(bean.getResponse());
+                                            }else{
+                                                LogHelper.showToast(mContext, "版本冲突");
+                                            }
+                                        } catch (NumberFormatException e) {
+                                            LogHelper.showToast(mContext, "检测更新失败");
                                         }
                                     }
                                 }else{
