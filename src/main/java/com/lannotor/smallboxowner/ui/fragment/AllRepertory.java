@@ -1,6 +1,8 @@
 package com.lannotor.smallboxowner.ui.fragment;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -149,8 +151,13 @@ public class AllRepertory extends Fragment {
                         }
                     });
                 } else {
-                    onLoad();
-                    OperateUtils.dismissProgress();
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            onLoad();
+                            OperateUtils.dismissProgress();
+                        }
+                    });
                 }
             }
 
@@ -262,8 +269,13 @@ public class AllRepertory extends Fragment {
                         }
                     });
                 } else {
-                    onLoad();
-                    OperateUtils.dismissProgress();
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            onLoad();
+                            OperateUtils.dismissProgress();
+                        }
+                    });
                 }
             }
         });
@@ -297,8 +309,13 @@ public class AllRepertory extends Fragment {
                         }
                     });
                 } else {
-                    onLoad();
-                    OperateUtils.dismissProgress();
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            onLoad();
+                            OperateUtils.dismissProgress();
+                        }
+                    });
                 }
             }
 
@@ -365,8 +382,13 @@ public class AllRepertory extends Fragment {
                         }
                     });
                 } else {
-                    onLoad();
-                    OperateUtils.dismissProgress();
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            onLoad();
+                            OperateUtils.dismissProgress();
+                        }
+                    });
                 }
             }
         });

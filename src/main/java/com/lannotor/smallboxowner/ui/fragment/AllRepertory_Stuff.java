@@ -225,7 +225,12 @@ public class AllRepertory_Stuff extends Fragment{
                         }
                     });
                 }else {
-                    onLoad();
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            onLoad();
+                        }
+                    });
                     OperateUtils.dismissProgress();
                 }
             }
@@ -377,7 +382,12 @@ public class AllRepertory_Stuff extends Fragment{
                         }
                     });
                 }else {
-                    onLoad();
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            onLoad();
+                        }
+                    });
                     OperateUtils.dismissProgress();
                 }
             }

@@ -9,6 +9,8 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
@@ -242,12 +244,17 @@ public class DiscountPage extends Fragment implements OnClickListener {
                         }
                     });
                 } else {
-                    mRelativeLayout_ok.setVisibility(View.INVISIBLE);
-                    mRelativeLayout_error.setVisibility(View.VISIBLE);
-                    mRelativeLayout_top.setVisibility(View.INVISIBLE);
-                    onLoad();
-                    OperateUtils.dismissProgress();
-                    mTextView_search.setVisibility(View.GONE);
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            mRelativeLayout_ok.setVisibility(View.INVISIBLE);
+                            mRelativeLayout_error.setVisibility(View.VISIBLE);
+                            mRelativeLayout_top.setVisibility(View.INVISIBLE);
+                            onLoad();
+                            OperateUtils.dismissProgress();
+                            mTextView_search.setVisibility(View.GONE);
+                        }
+                    });
                 }
 
             }
@@ -367,13 +374,18 @@ public class DiscountPage extends Fragment implements OnClickListener {
                         }
                     });
                 } else {
-                    mRelativeLayout_ok.setVisibility(View.INVISIBLE);
-                    mRelativeLayout_error.setVisibility(View.VISIBLE);
-                    mRelativeLayout_top.setVisibility(View.INVISIBLE);
-                    onLoad();
-                    OperateUtils.dismissProgress();
-                    LogHelper.showToast(getActivity(), "暂无折扣信息");
-                    mTextView_search.setVisibility(View.GONE);
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            mRelativeLayout_ok.setVisibility(View.INVISIBLE);
+                            mRelativeLayout_error.setVisibility(View.VISIBLE);
+                            mRelativeLayout_top.setVisibility(View.INVISIBLE);
+                            onLoad();
+                            OperateUtils.dismissProgress();
+                            LogHelper.showToast(getActivity(), "暂无折扣信息");
+                            mTextView_search.setVisibility(View.GONE);
+                        }
+                    });
                 }
             }
         });
@@ -411,8 +423,13 @@ public class DiscountPage extends Fragment implements OnClickListener {
                         }
                     });
                 } else {
-                    onLoad();
-                    OperateUtils.dismissProgress();
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            onLoad();
+                            OperateUtils.dismissProgress();
+                        }
+                    });
                 }
 
             }
@@ -465,8 +482,13 @@ public class DiscountPage extends Fragment implements OnClickListener {
                         }
                     });
                 } else {
-                    onLoad();
-                    OperateUtils.dismissProgress();
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            onLoad();
+                            OperateUtils.dismissProgress();
+                        }
+                    });
                 }
             }
         });

@@ -8,6 +8,8 @@ import android.content.IntentFilter;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.text.Editable;
@@ -217,12 +219,17 @@ public class GoodsPage extends Fragment implements View.OnClickListener {
                         }
                     });
                 } else {
-                    mRelativeLayout_error.setVisibility(View.VISIBLE);
-                    mRelativeLayout_ok.setVisibility(View.INVISIBLE);
-                    mRelativeLayout_top.setVisibility(View.INVISIBLE);
-                    onLoad();
-                    OperateUtils.dismissProgress();
-                    mTextView_search.setVisibility(View.GONE);
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            mRelativeLayout_error.setVisibility(View.VISIBLE);
+                            mRelativeLayout_ok.setVisibility(View.INVISIBLE);
+                            mRelativeLayout_top.setVisibility(View.INVISIBLE);
+                            onLoad();
+                            OperateUtils.dismissProgress();
+                            mTextView_search.setVisibility(View.GONE);
+                        }
+                    });
                 }
             }
 
@@ -338,12 +345,17 @@ public class GoodsPage extends Fragment implements View.OnClickListener {
                         }
                     });
                 } else {
-                    mRelativeLayout_ok.setVisibility(View.INVISIBLE);
-                    mRelativeLayout_error.setVisibility(View.VISIBLE);
-                    mRelativeLayout_top.setVisibility(View.INVISIBLE);
-                    onLoad();
-                    OperateUtils.dismissProgress();
-                    mTextView_search.setVisibility(View.GONE);
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            mRelativeLayout_ok.setVisibility(View.INVISIBLE);
+                            mRelativeLayout_error.setVisibility(View.VISIBLE);
+                            mRelativeLayout_top.setVisibility(View.INVISIBLE);
+                            onLoad();
+                            OperateUtils.dismissProgress();
+                            mTextView_search.setVisibility(View.GONE);
+                        }
+                    });
                 }
             }
         });
@@ -371,8 +383,13 @@ public class GoodsPage extends Fragment implements View.OnClickListener {
                         }
                     });
                 } else {
-                    onLoad();
-                    OperateUtils.dismissProgress();
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            onLoad();
+                            OperateUtils.dismissProgress();
+                        }
+                    });
                 }
             }
 
@@ -421,8 +438,13 @@ public class GoodsPage extends Fragment implements View.OnClickListener {
                         }
                     });
                 } else {
-                    onLoad();
-                    OperateUtils.dismissProgress();
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            onLoad();
+                            OperateUtils.dismissProgress();
+                        }
+                    });
                 }
             }
         });

@@ -9,6 +9,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
@@ -313,8 +314,13 @@ public class HomePage extends Fragment {
                             }
                         });
                     } else {
-                        onLoad();
-                        OperateUtils.dismissProgress();
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            @Override
+                            public void run() {
+                                onLoad();
+                                OperateUtils.dismissProgress();
+                            }
+                        });
                     }
                 } else {
                     LogHelper.showToast(getActivity(), "请求超时,服务器通讯失败");
@@ -375,8 +381,13 @@ public class HomePage extends Fragment {
                             }
                         });
                     } else {
-                        onLoad();
-                        OperateUtils.dismissProgress();
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            @Override
+                            public void run() {
+                                onLoad();
+                                OperateUtils.dismissProgress();
+                            }
+                        });
                     }
                 } else {
                     response.body().close();
@@ -420,8 +431,13 @@ public class HomePage extends Fragment {
                             }
                         });
                     } else {
-                        onLoad();
-                        OperateUtils.dismissProgress();
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            @Override
+                            public void run() {
+                                onLoad();
+                                OperateUtils.dismissProgress();
+                            }
+                        });
                     }
                 } else {
                     LogHelper.showToast(getActivity(), "请求超时,服务器通讯失败");
@@ -525,11 +541,16 @@ public class HomePage extends Fragment {
                             }
                         });
                     } else {
-                        mRelativeLayout_error.setVisibility(View.VISIBLE);
-                        mRelativeLayout_top.setVisibility(View.INVISIBLE);
-                        onLoad();
-                        OperateUtils.dismissProgress();
-                        LogHelper.showToast(getActivity(), "获取门店列表失败");
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            @Override
+                            public void run() {
+                                mRelativeLayout_error.setVisibility(View.VISIBLE);
+                                mRelativeLayout_top.setVisibility(View.INVISIBLE);
+                                onLoad();
+                                OperateUtils.dismissProgress();
+                                LogHelper.showToast(getActivity(), "获取门店列表失败");
+                            }
+                        });
                     }
                 } else {
                     response.body().close();

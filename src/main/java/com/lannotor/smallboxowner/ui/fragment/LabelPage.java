@@ -275,8 +275,13 @@ public class LabelPage extends Fragment implements View.OnClickListener {
                         }
                     });
                 } else {
-                    onLoad();
-                    OperateUtils.dismissProgress();
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            onLoad();
+                            OperateUtils.dismissProgress();
+                        }
+                    });
                 }
             }
         });

@@ -7,6 +7,8 @@ import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.text.Editable;
@@ -797,9 +799,15 @@ public class LeastRepertory extends Fragment
                 }
                 else
                 {
-                    onLoad();
-                    OperateUtils.dismissProgress();
-
+                    new Handler(Looper.getMainLooper()).post(new Runnable()
+                    {
+                        @Override
+                        public void run()
+                        {
+                            onLoad();
+                            OperateUtils.dismissProgress();
+                        }
+                    });
                 }
 
             }
@@ -909,9 +917,15 @@ public class LeastRepertory extends Fragment
                 }
                 else
                 {
-                    onLoad();
-                    OperateUtils.dismissProgress();
-
+                    new Handler(Looper.getMainLooper()).post(new Runnable()
+                    {
+                        @Override
+                        public void run()
+                        {
+                            onLoad();
+                            OperateUtils.dismissProgress();
+                        }
+                    });
                 }
 
             }
