@@ -1316,6 +1316,7 @@ public class AddDiscountActivity extends BaseActivity{
             // icon. Longer ones load through OperateUtils.getlittlephoto, with the same icon used
             // as placeholder and on error.
             if(bean.getPicture() == null || bean.getPicture().length() <= 4) {
+                Glide.clear(viewHolder.imageview);
                 viewHolder.imageview.setImageResource(R.mipmap.ic_launcher);
             } else {
                 Glide.with(AddDiscountActivity.this).load(OperateUtils.getlittlephoto(bean.getPicture())).placeholder(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher).into(viewHolder.imageview);
@@ -1390,6 +1391,7 @@ public class AddDiscountActivity extends BaseActivity{
 
             Product_Checked_Flag bean = mList_goods_withflag.get(position);
             if(bean.getPicture() == null || bean.getPicture().length() <= 4) {
+                Glide.clear(viewHolder.imageview);
                 viewHolder.imageview.setImageResource(R.mipmap.ic_launcher);
             } else {
                 Glide.with(AddDiscountActivity.this).load(OperateUtils.getlittlephoto(bean.getPicture())).placeholder(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher).into(viewHolder.imageview);
@@ -1467,6 +1469,7 @@ public class AddDiscountActivity extends BaseActivity{
 
 
             if(bean.getPicture() == null || bean.getPicture().length() <= 4) {
+                Glide.clear(viewHolder.imageview_shops);
                 viewHolder.imageview_shops.setImageResource(R.mipmap.ic_launcher);
             } else {
                 Glide.with(AddDiscountActivity.this).load(OperateUtils.getlittlephoto(bean.getPicture())).placeholder(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher).into(viewHolder.imageview_shops);
@@ -1590,6 +1593,7 @@ public class AddDiscountActivity extends BaseActivity{
             Product_Checked_Flag bean = mList_goods_withoutflag_return_search.get(position);
 
             if(bean.getPicture() == null || bean.getPicture().length() <= 4) {
+                Glide.clear(viewHolder.imageview);
                 viewHolder.imageview.setImageResource(R.mipmap.ic_launcher);
             } else {
                 Glide.with(AddDiscountActivity.this).load(OperateUtils.getlittlephoto(bean.getPicture())).placeholder(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher).into(viewHolder.imageview);
@@ -1657,6 +1661,7 @@ public class AddDiscountActivity extends BaseActivity{
 
             Product_Checked_Flag bean = mList_goods_withflag_search.get(position);
             if(bean.getPicture() == null || bean.getPicture().length() <= 4) {
+                Glide.clear(viewHolder.imageview);
                 viewHolder.imageview.setImageResource(R.mipmap.ic_launcher);
             } else {
                 Glide.with(AddDiscountActivity.this).load(OperateUtils.getlittlephoto(bean.getPicture())).placeholder(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher).into(viewHolder.imageview);
@@ -1777,6 +1782,7 @@ public class AddDiscountActivity extends BaseActivity{
 
 
             if(bean.getPicture() == null || bean.getPicture().length() <= 4) {
+                Glide.clear(viewHolder.imageview_shops);
                 viewHolder.imageview_shops.setImageResource(R.mipmap.ic_launcher);
             } else {
                 Glide.with(AddDiscountActivity.this).load(OperateUtils.getlittlephoto(bean.getPicture())).placeholder(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher).into(viewHolder.imageview_shops);

@@ -842,6 +842,7 @@ public class ApplyLabelActivity extends BaseActivity {
                         .error(R.mipmap.ic_launcher)
                         .into(viewholder.imageview);
             } else {
+                Glide.clear(viewholder.imageview);
                 viewholder.imageview
                         .setImageResource(R.mipmap.ic_launcher);
             }
@@ -926,6 +927,7 @@ public class ApplyLabelActivity extends BaseActivity {
                         .error(R.mipmap.ic_launcher)
                         .into(viewholder.imageview);
             } else {
+                Glide.clear(viewholder.imageview);
                 viewholder.imageview
                         .setImageResource(R.mipmap.ic_launcher);
             }
@@ -1000,6 +1002,7 @@ public class ApplyLabelActivity extends BaseActivity {
                         .error(R.mipmap.ic_launcher)
                         .into(viewholder.imageview);
             } else {
+                Glide.clear(viewholder.imageview);
                 viewholder.imageview
                         .setImageResource(R.mipmap.ic_launcher);
             }

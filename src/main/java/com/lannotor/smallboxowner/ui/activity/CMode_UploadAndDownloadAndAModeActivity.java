@@ -171,6 +171,8 @@ public class CMode_UploadAndDownloadAndAModeActivity extends FragmentActivity im
                         .error(R.mipmap.ic_launcher)
                         .into(viewHolder.imageView);
             } else {
+                Glide.clear(viewHolder.imageView);
+                viewHolder.imageView.setImageDrawable(null);
                 viewHolder.imageView.setBackgroundResource(R.mipmap.ic_launcher);
             }
             if (bean.getProductName() != null) {
@@ -226,6 +228,8 @@ public class CMode_UploadAndDownloadAndAModeActivity extends FragmentActivity im
                         .error(R.mipmap.ic_launcher)
                         .into(viewHolder.imageView);
             } else {
+                Glide.clear(viewHolder.imageView);
+                viewHolder.imageView.setImageDrawable(null);
                 viewHolder.imageView.setBackgroundResource(R.mipmap.ic_launcher);
             }
             if (bean.getProductName() != null) {

@@ -1252,6 +1252,7 @@ public class Report_DownloadActivity extends BaseActivity {
                         .into(mViewHolder_goods.imageview);
 
             } else {
+                Glide.clear(mViewHolder_goods.imageview);
                 mViewHolder_goods.imageview.setImageResource(R.mipmap.ic_launcher);
             }
             mViewHolder_goods.textview_name.setText(bean.getProductName());
@@ -1344,6 +1345,7 @@ public class Report_DownloadActivity extends BaseActivity {
                         .placeholder(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher)
                         .into(mViewHolder_shops.imageview_shops);
             } else {
+                Glide.clear(mViewHolder_shops.imageview_shops);
                 mViewHolder_shops.imageview_shops.setImageResource(R.mipmap.ic_launcher);
             }
             mViewHolder_shops.textview_name_shops.setText(bean.getMallName());

@@ -907,6 +907,7 @@ public class Report_RepertoryActivity extends BaseActivity {
                 // image.
                 Glide.with(Report_RepertoryActivity.this).load(OperateUtils.getlittlephoto(bean.getPicture())).placeholder(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher).into(viewHolder.imageview_shops);
             } else {
+                Glide.clear(viewHolder.imageview_shops);
                 viewHolder.imageview_shops.setImageResource(R.mipmap.ic_launcher);
             }
             viewHolder.textview_name_shops.setText(bean.getMallName());
@@ -973,6 +974,7 @@ public class Report_RepertoryActivity extends BaseActivity {
                 // the icon explicitly so a recycled row does not keep the previous image.
                 Glide.with(Report_RepertoryActivity.this).load(OperateUtils.getlittlephoto(bean.getPicture())).placeholder(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher).into(viewHolder.imageview);
             } else {
+                Glide.clear(viewHolder.imageview);
                 viewHolder.imageview.setImageResource(R.mipmap.ic_launcher);
             }
             viewHolder.textview_name.setText(bean.getProductName());

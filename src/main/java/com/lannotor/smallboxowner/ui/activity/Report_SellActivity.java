@@ -1132,6 +1132,7 @@ public class Report_SellActivity extends BaseActivity {
             if (bean.getPicture() != null && bean.getPicture().length() > 4) {
                 Glide.with(Report_SellActivity.this).load(OperateUtils.getlittlephoto(bean.getPicture())).placeholder(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher).into(viewHolder.imageview_shops);
             } else {
+                Glide.clear(viewHolder.imageview_shops);
                 viewHolder.imageview_shops.setImageResource(R.mipmap.ic_launcher);
             }
             viewHolder.textview_name_shops.setText(bean.getMallName());
@@ -1191,6 +1192,7 @@ public class Report_SellActivity extends BaseActivity {
             if (bean.getPicture() != null && bean.getPicture().length() > 4) {
                 Glide.with(Report_SellActivity.this).load(OperateUtils.getlittlephoto(bean.getPicture())).placeholder(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher).into(viewHolder.imageview);
             } else {
+                Glide.clear(viewHolder.imageview);
                 viewHolder.imageview.setImageResource(R.mipmap.ic_launcher);
             }
             viewHolder.textview_name.setText(bean.getProductName());
@@ -1283,6 +1285,7 @@ public class Report_SellActivity extends BaseActivity {
             if (bean.getPicture() != null && bean.getPicture().length() > 4) {
                 Glide.with(Report_SellActivity.this).load(OperateUtils.getlittlephoto(bean.getPicture())).placeholder(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher).into(viewHolder.imageview);
             } else {
+                Glide.clear(viewHolder.imageview);
                 viewHolder.imageview.setImageResource(R.mipmap.ic_launcher);
             }
             viewHolder.textview_name.setText(bean.getProductName());
@@ -1361,6 +1364,7 @@ public class Report_SellActivity extends BaseActivity {
             if (bean.getPicture() != null && bean.getPicture().length() > 4) {
                 Glide.with(Report_SellActivity.this).load(OperateUtils.getlittlephoto(bean.getPicture())).placeholder(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher).into(viewHolder.imageview_shops);
             } else {
+                Glide.clear(viewHolder.imageview_shops);
                 viewHolder.imageview_shops.setImageResource(R.mipmap.ic_launcher);
             }
             viewHolder.textview_name_shops.setText(bean.getMallName());

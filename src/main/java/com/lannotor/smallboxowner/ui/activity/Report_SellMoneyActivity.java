@@ -724,7 +724,10 @@ public class Report_SellMoneyActivity extends BaseActivity {
                         .placeholder(R.mipmap.ic_launcher)
                         .error(R.mipmap.ic_launcher)
                         .into(viewHolder.imageview_shops);
-            } else viewHolder.imageview_shops.setImageResource(R.mipmap.ic_launcher);
+            } else {
+                Glide.clear(viewHolder.imageview_shops);
+                viewHolder.imageview_shops.setImageResource(R.mipmap.ic_launcher);
+            }
             viewHolder.textview_name_shops.setText(bean.getMallName());
             viewHolder.textview_name_shopsid.setText("ID:" + bean.getMallID());
             viewHolder.textview_address_shops.setText(bean.getAddress());

@@ -1101,6 +1101,7 @@ public class Report_SellMoneyTableActivity extends BaseActivity {
             if (bean.getPicture() != null && bean.getPicture().length() > 4) {
                 Glide.with(Report_SellMoneyTableActivity.this).load(OperateUtils.getlittlephoto(bean.getPicture())).placeholder(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher).into(viewHolder.imageview_shops);
             } else {
+                Glide.clear(viewHolder.imageview_shops);
                 viewHolder.imageview_shops.setImageResource(R.mipmap.ic_launcher);
             }
             viewHolder.textview_name_shops.setText(bean.getMallName());
@@ -1162,6 +1163,7 @@ public class Report_SellMoneyTableActivity extends BaseActivity {
             if (bean.getPicture() != null && bean.getPicture().length() > 4) {
                 Glide.with(Report_SellMoneyTableActivity.this).load(OperateUtils.getlittlephoto(bean.getPicture())).placeholder(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher).into(viewHolder.imageview);
             } else {
+                Glide.clear(viewHolder.imageview);
                 viewHolder.imageview.setImageResource(R.mipmap.ic_launcher);
             }
             viewHolder.textview_name.setText(bean.getProductName());

@@ -1197,6 +1197,7 @@ public class Report_UploadActivity extends BaseActivity {
 						.placeholder(R.mipmap.ic_launcher)
 						.error(R.mipmap.ic_launcher).into(viewHolder.imageview);
 			} else {
+				Glide.clear(viewHolder.imageview);
 				viewHolder.imageview.setImageResource(R.mipmap.ic_launcher);
 			}
 			viewHolder.textview_name.setText(bean.getProductName());
@@ -1281,6 +1282,7 @@ public class Report_UploadActivity extends BaseActivity {
 						.error(R.mipmap.ic_launcher)
 						.into(viewHolder.imageview_shops);
 			} else {
+				Glide.clear(viewHolder.imageview_shops);
 				viewHolder.imageview_shops.setImageResource(R.mipmap.ic_launcher);
 			}
 			viewHolder.textview_name_shops.setText(bean.getMallName());

@@ -1074,6 +1074,7 @@ public class Report_ValidityPeriodActivity extends BaseActivity {
 
             }else{
 
+                Glide.clear(viewHolder.imageview_shops);
                 viewHolder.imageview_shops.setImageResource(R.mipmap.ic_launcher);
             }
 
@@ -1160,6 +1161,7 @@ public class Report_ValidityPeriodActivity extends BaseActivity {
 
             }else{
 
+                Glide.clear(viewHolder.imageview);
                 viewHolder.imageview.setImageResource(R.mipmap.ic_launcher);
             }
 

@@ -693,6 +693,7 @@ public class GoodsPage extends Fragment implements View.OnClickListener {
                         .error(R.mipmap.ic_launcher)
                         .into(viewHolder.imageview);
             } else {
+                Glide.clear(viewHolder.imageview);
                 viewHolder.imageview.setImageResource(R.mipmap.ic_launcher);
             }
 
@@ -920,6 +921,7 @@ public class GoodsPage extends Fragment implements View.OnClickListener {
                         .error(R.mipmap.ic_launcher)
                         .into(viewHolder.imageview);
             } else {
+                Glide.clear(viewHolder.imageview);
                 viewHolder.imageview.setImageResource(R.mipmap.ic_launcher);
             }
 

@@ -720,6 +720,7 @@ public class LabelPage extends Fragment implements View.OnClickListener {
                         .error(R.mipmap.ic_launcher)
                         .into(viewHolder.imageView_label);
             } else {
+                Glide.clear(viewHolder.imageView_label);
                 viewHolder.imageView_label.setImageResource(R.mipmap.ic_launcher);
             }
 

@@ -1327,6 +1327,7 @@ public class LeastRepertory extends Fragment
             }
             else
             {
+                Glide.clear(viewHolder.imageview);
                 viewHolder.imageview.setImageResource(R.mipmap.ic_launcher);
             }
             viewHolder.textview_name.setText(bean.getProductName());
@@ -1509,6 +1510,7 @@ public class LeastRepertory extends Fragment
             }
             else
             {
+                Glide.clear(viewHolder.imageview);
                 viewHolder.imageview.setImageResource(R.mipmap.ic_launcher);
             }
             viewHolder.textview_name.setText(bean.getProductName());
@@ -1628,6 +1630,7 @@ public class LeastRepertory extends Fragment
             }
             else
             {
+                Glide.clear(viewHolder.imageview);
                 viewHolder.imageview.setImageResource(R.mipmap.ic_launcher);
             }
             viewHolder.textview_name.setText(bean.getProductName());
