@@ -148,7 +148,9 @@ public class MainActivity_Stuff extends FragmentActivity {
         index = 0;
         String homepagedata = OperateUtils.getHomepageData(mContext, "homepagedata");
         if(homepagedata==null||homepagedata.length()==0){
-            OperateUtils.showProgress(mContext, "请稍等...", false);
+            if(mSupplierID!=null&&mUserID!=null){
+                OperateUtils.showProgress(mContext, "请稍等...", false);
+            }
             new Thread(){
                 @Override
                 public void run() {
@@ -343,6 +345,9 @@ public class MainActivity_Stuff extends FragmentActivity {
             String action = intent.getAction();
             if(action.equals("updatahomepage")){
                 String homepagedata = OperateUtils.getHomepageData(mContext, "homepagedata");
+                if(homepagedata==null||homepagedata.length()==0){
+                    return;
+                }
                 final String[] arr = homepagedata.split("--");
                 final String ss_supplierID = arr[0];
                 final String ss_userID = arr[1];
@@ -360,6 +365,7 @@ public class MainActivity_Stuff extends FragmentActivity {
             }else if(action.equals("ReturnManage")){
                 if(isJumpToConfig){
                     mHandler.removeCallbacks(mRunnable);
+                    isJumpToConfig = false;
                     Intent intentConfig = new Intent();
                     intentConfig.setClass(mContext, CMode_ConfigActivity.class);
                     ContentBean contentBean = mList_ShopBean.get(mPosition_jump);
@@ -369,6 +375,7 @@ public class MainActivity_Stuff extends FragmentActivity {
                 }
                 if(isJumpToUpDown){
                     mHandler.removeCallbacks(mRunnable);
+                    isJumpToUpDown = false;
                     Intent intent_updown = new Intent();
                     intent_updown.setClass(mContext, CMode_UploadAndDownloadActivity.class);
                     ContentBean contentBean = mList_ShopBean.get(mPosition_jump);
@@ -837,6 +844,9 @@ public class MainActivity_Stuff extends FragmentActivity {
         super.onResume();
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
+        if(isJumpToConfig||isJumpToUpDown){
+            stopRecJump();
+        }
     }
 
     private void initData() {
