@@ -283,9 +283,18 @@ public class LeastRepertory extends Fragment
                     LogHelper.showToast(mContext, "请选择需要监控的商品");
                     return;
                 }
-                // The count field must hold digits only; parseInt throws NumberFormatException on
-                // other text or on values beyond int range.
-                final int cc = Integer.parseInt(count);
+                // The count field must hold digits only; other text or a value beyond int range
+                // gets the same toast as an empty field.
+                final int cc;
+                try
+                {
+                    cc = Integer.parseInt(count);
+                }
+                catch (NumberFormatException e)
+                {
+                    LogHelper.showToast(mContext, "请输入最小库存提醒值");
+                    return;
+                }
                 Product_Checked_Flag bean = null;
                 if (mList_goods_withflag.size() > 0)
                 {
@@ -417,7 +426,16 @@ public class LeastRepertory extends Fragment
                     LogHelper.showToast(mContext, "请选择需要监控的商品");
                     return;
                 }
-                final int cc = Integer.parseInt(count);
+                final int cc;
+                try
+                {
+                    cc = Integer.parseInt(count);
+                }
+                catch (NumberFormatException e)
+                {
+                    LogHelper.showToast(mContext, "请输入最小库存提醒值");
+                    return;
+                }
                 Product_Checked_Flag bean = null;
                 if (mList_goods_withflag_search.size() > 0)
                 {
