@@ -85,8 +85,8 @@ public class AddDiscountActivity extends BaseActivity{
     private Dialog mDialog_endtime = null;
     private PullToRefreshListView pullToRefreshListView_adddiscount_dialog_shops = null;
     private PullToRefreshListView pullToRefreshListView_adddiscount_dialog_goods = null;
-    private ArrayList<ShopsBean_Checked> mList_shops_withoutflag = null;
-    private ArrayList<Product_Checked_AllJson> mList_goods_withoutflag = null;
+    private ArrayList<ShopsBean_Checked> mList_shops_withoutflag = new ArrayList<ShopsBean_Checked>();
+    private ArrayList<Product_Checked_AllJson> mList_goods_withoutflag = new ArrayList<Product_Checked_AllJson>();
     /**
      * Dialog lists with checked flags, rebuilt each time their dialog opens.
      */
@@ -431,7 +431,7 @@ public class AddDiscountActivity extends BaseActivity{
     public View setChildContent() {
         View view = LayoutInflater.from(this).inflate(R.layout.activity_adddiscount, null);
         // The shop and product lists come from a locally cached JSON string. When that string is
-        // empty, both lists stay null.
+        // empty, both lists stay empty.
         mString_allinfo = OperateUtils.getAllInfo(AddDiscountActivity.this,"allinfo");
         if(mString_allinfo.length() > 0) {
             mResultBean = JSON.parseObject(mString_allinfo,ShopsAndGoodsResultFromNet.class);
