@@ -9,6 +9,7 @@ import static com.lannotor.smallboxowner.Jobs.row;
 import static com.lannotor.smallboxowner.Jobs.rows;
 import static com.lannotor.smallboxowner.Jobs.tapRow;
 import static com.lannotor.smallboxowner.Jobs.text;
+import static com.lannotor.smallboxowner.Jobs.waitFor;
 import static com.lannotor.smallboxowner.Jobs.waitForRows;
 import static com.lannotor.smallboxowner.Jobs.waitForToast;
 import static org.junit.Assert.assertEquals;
@@ -22,6 +23,7 @@ import android.widget.TimePicker;
 
 import com.lannotor.smallboxowner.ui.activity.Report_RepertoryActivity;
 import com.lannotor.smallboxowner.ui.activity.Report_ValidityPeriodActivity;
+import com.lannotor.smallboxowner.utils.OperateUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,7 +37,9 @@ public class ReportTest {
 
     /** Logs in as the owner and opens the report at the given row of the More tab. */
     private static Activity report(int position) throws Exception {
-        Activity main = logIn("owner", "123456");
+        final Activity main = logIn("owner", "123456");
+        // the pickers list the shops and goods that the main screen fetches and caches at login
+        waitFor("the cached shops and goods", () -> OperateUtils.getAllInfo(main, "allinfo").length() > 0);
         click(main, R.id.rb4);
         ListView reports = main.findViewById(R.id.listview_report);
         tapRow(reports, position);
