@@ -36,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -117,7 +118,9 @@ public class GoodsTest {
         assertEquals(-1, rowOf(goods, "全麦面包"));
     }
 
+    /** On a German device, as on any that writes decimals with a comma. */
     @Test
+    @Config(qualifiers = "de-rDE")
     public void addsAProductWithPictureScannedBarcodeAndOrigin() throws Exception {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE");
         Activity main = logIn("owner", "123456");

@@ -75,6 +75,10 @@ public class LabelTest {
         Dialog goods = ShadowDialog.getLatestDialog();
         ListView products = goods.findViewById(R.id.plistview_adddiscount_goods_applylabel_dialog);
         tapRow(products, Jobs.rowOf(products, R.id.textview_applylabel_dialog_name, "旺仔牛奶"));
+        type(apply, R.id.edittext_applylabel_number, "99999999999");
+        click(apply, R.id.textview_right2);
+        waitForToast("申请数量格式不正确");
+        type(apply, R.id.edittext_applylabel_number, "20");
         click(apply, R.id.textview_right2);
         waitForToast("标签申请成功");
         waitFor("the new batch in the tab", () -> batchesOf(labels, "旺仔牛奶") == before + 1);
@@ -91,6 +95,9 @@ public class LabelTest {
         tapRow(labels, before - 1);
         Activity split = follow(main);
         assertTrue(split instanceof DevideLabelActivity);
+        type(split, R.id.edittext_number_devide, "0");
+        click(split, R.id.textview_right2);
+        waitForToast("拆分数量应小于总量");
         type(split, R.id.edittext_number_devide, "3");
         click(split, R.id.textview_productdate_devide);
         Dialog when = ShadowDialog.getLatestDialog();

@@ -13,11 +13,13 @@ import static com.lannotor.smallboxowner.Jobs.waitFor;
 import static com.lannotor.smallboxowner.Jobs.waitForRows;
 import static com.lannotor.smallboxowner.Jobs.waitForToast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.DatePicker;
 import android.widget.ListView;
 import android.widget.TimePicker;
 
@@ -94,6 +96,15 @@ public class ReportTest {
         assertEquals("1", text(row(list, 0), R.id.textview_report_download_number));
         pullUp(list);
         waitForToast("没有更多数据了");
+
+        // a start date moved in a dialog closed without confirming is not taken as the end date
+        click(report, R.id.textview_startdate_download);
+        Dialog start = ShadowDialog.getLatestDialog();
+        ((DatePicker) start.findViewById(R.id.datepicker_startdate)).updateDate(2020, 0, 5);
+        start.cancel();
+        click(report, R.id.textview_enddate_download);
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_sure_dialog_enddate).performClick();
+        assertNotEquals("2020-1-5", text(report, R.id.textview_enddate_download));
 
         pickTime(report, R.id.textview_starttime_download, R.id.timePicker_starttime, R.id.button_sure_dialog_starttime, 0, 0);
         pickTime(report, R.id.textview_endtime_download, R.id.timePicker_endtime, R.id.button_sure_dialog_endtime, 23, 59);

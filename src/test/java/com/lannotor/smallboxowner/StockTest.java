@@ -5,8 +5,10 @@ import static com.lannotor.smallboxowner.Jobs.confirm;
 import static com.lannotor.smallboxowner.Jobs.follow;
 import static com.lannotor.smallboxowner.Jobs.logIn;
 import static com.lannotor.smallboxowner.Jobs.row;
+import static com.lannotor.smallboxowner.Jobs.rowOf;
 import static com.lannotor.smallboxowner.Jobs.rows;
 import static com.lannotor.smallboxowner.Jobs.swipeMenu;
+import static com.lannotor.smallboxowner.Jobs.tapRow;
 import static com.lannotor.smallboxowner.Jobs.text;
 import static com.lannotor.smallboxowner.Jobs.waitFor;
 import static com.lannotor.smallboxowner.Jobs.waitForRows;
@@ -16,6 +18,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.lannotor.smallboxowner.ui.activity.RepertoryInfoActivity;
@@ -75,5 +78,27 @@ public class StockTest {
         confirm();
         waitForToast("已删除");
         waitFor("one reminder less", () -> rows(reminders) == products - 1);
+    }
+
+    @Test
+    public void searchPanelAddsAReminderOnlyForTheProductsItShowsChecked() throws Exception {
+        Activity stock = stockOfDoorShop(logIn("owner", "123456"));
+        click(stock, R.id.rb1_remind);
+        final ListView reminders = stock.findViewById(R.id.plistview_leastrepertory);
+        waitForRows(reminders, 1);
+        click(stock, R.id.textview_right2);
+        Dialog goods = ShadowDialog.getLatestDialog();
+        goods.findViewById(R.id.textview_search_search_goods_repertory).performClick();
+        ListView found = goods.findViewById(R.id.listview_dialog_adddiscount_search_goods_repertory);
+        tapRow(found, rowOf(found, R.id.textview_applylabel_dialog_name, "可口可乐"));
+        // a narrower query hides the checked product
+        ((EditText) goods.findViewById(R.id.edittext_search_search_goods_repertory)).setText("奶");
+        ((EditText) goods.findViewById(R.id.edittext_leastcount_choose)).setText("2");
+        goods.findViewById(R.id.button_adddiscount_goods_dialog_yes_search_search_goods_repertory).performClick();
+        waitForToast("请选择需要监控的商品");
+        tapRow(found, 0);
+        goods.findViewById(R.id.button_adddiscount_goods_dialog_yes_search_search_goods_repertory).performClick();
+        waitForToast("添加提醒成功");
+        waitFor("the reminder of the checked product", () -> rowOf(reminders, R.id.textview_leastrepertory_name, "旺仔牛奶") >= 0);
     }
 }
