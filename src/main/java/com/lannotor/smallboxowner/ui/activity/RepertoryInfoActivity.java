@@ -29,11 +29,11 @@ public class RepertoryInfoActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         mBean_mall = (ContentBean) getIntent().getSerializableExtra("shop");
         setActionBarIsShown(true);
-        setBackArrowIsShown(0);
-        setDetailIsShown(0);
-        setTitleIsShown(4);
-        setRightOpe1IsShown(4);
-        setRightOpe2IsShown(4);
+        setBackArrowIsShown(View.VISIBLE);
+        setDetailIsShown(View.VISIBLE);
+        setTitleIsShown(View.INVISIBLE);
+        setRightOpe1IsShown(View.INVISIBLE);
+        setRightOpe2IsShown(View.INVISIBLE);
         setTextViewDetail(mBean_mall.getMallName());
     }
 

@@ -70,11 +70,11 @@ public class Report_SellActivity extends BaseActivity {
         // The title bar shows "销售表". The first right action, "商品", opens the goods picker, and the
         // second, "店铺", opens the shops picker.
         setActionBarIsShown(true);
-        setBackArrowIsShown(0);
-        setDetailIsShown(0);
-        setTitleIsShown(4);
-        setRightOpe1IsShown(0);
-        setRightOpe2IsShown(0);
+        setBackArrowIsShown(View.VISIBLE);
+        setDetailIsShown(View.VISIBLE);
+        setTitleIsShown(View.INVISIBLE);
+        setRightOpe1IsShown(View.VISIBLE);
+        setRightOpe2IsShown(View.VISIBLE);
         setTextViewDetail("销售表");
         setTextViewOpe1("商品");
         setTextViewOpe2("店铺");

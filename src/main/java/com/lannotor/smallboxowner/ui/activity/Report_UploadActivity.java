@@ -159,11 +159,11 @@ public class Report_UploadActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setActionBarIsShown(true); // Toolbar显示
-		setBackArrowIsShown(0);
-		setDetailIsShown(0);
-		setTitleIsShown(4);
-		setRightOpe1IsShown(0);
-		setRightOpe2IsShown(0);
+		setBackArrowIsShown(View.VISIBLE);
+		setDetailIsShown(View.VISIBLE);
+		setTitleIsShown(View.INVISIBLE);
+		setRightOpe1IsShown(View.VISIBLE);
+		setRightOpe2IsShown(View.VISIBLE);
 		setTextViewDetail("上架表");
 		setTextViewOpe1("商品");
 		setTextViewOpe2("店铺");

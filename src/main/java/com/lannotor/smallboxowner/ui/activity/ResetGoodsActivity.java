@@ -214,11 +214,11 @@ public class ResetGoodsActivity extends BaseActivity{
         super.onCreate(savedInstanceState);
         setActionBarIsShown(true);
         // 设置返回箭头，详情，标题，右边操作1，2
-        setBackArrowIsShown(0);
-        setDetailIsShown(0);
-        setTitleIsShown(4);
-        setRightOpe1IsShown(4);
-        setRightOpe2IsShown(0);
+        setBackArrowIsShown(View.VISIBLE);
+        setDetailIsShown(View.VISIBLE);
+        setTitleIsShown(View.INVISIBLE);
+        setRightOpe1IsShown(View.INVISIBLE);
+        setRightOpe2IsShown(View.VISIBLE);
         // 设置详情
         setTextViewDetail("修改商品");
         // 设置右边操作2
