@@ -1307,8 +1307,8 @@ public class AddGoodsActivity extends BaseActivity {
      */
     public long getBitmapsize(Bitmap bitmap) {
         // 获得图片占用的字节数
-        if (android.os.Build.VERSION.SDK_INT >= 12) {
-            return (long) bitmap.getByteCount();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
+            return bitmap.getByteCount();
         } else {
             return bitmap.getRowBytes() * bitmap.getHeight();
         }

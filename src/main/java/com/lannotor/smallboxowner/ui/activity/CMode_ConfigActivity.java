@@ -79,7 +79,7 @@ public class CMode_ConfigActivity extends FragmentActivity implements View.OnCli
         initAction();
         // From API 33 the receiver is registered as not exported, so it only gets this app's
         // broadcasts; older releases take the plain two-argument overload.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(mGattUpdateReceiver, mGattUpdateIntentFilter(), RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(mGattUpdateReceiver, mGattUpdateIntentFilter());
@@ -289,9 +289,9 @@ public class CMode_ConfigActivity extends FragmentActivity implements View.OnCli
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean bool = false;
-        // 4 is KeyEvent.KEYCODE_BACK; it is handled like the back button, and other keys go to the
-        // default handling.
-        if (keyCode == 4) {        //返回键
+        // The back key is handled like the back button, and other keys go to the default
+        // handling.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {        //返回键
             this.sendMsgToSmall(mMallID,mUserID,"Quit");
             finish();
         } else {

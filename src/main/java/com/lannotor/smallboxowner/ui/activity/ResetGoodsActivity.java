@@ -1404,7 +1404,7 @@ public class ResetGoodsActivity extends BaseActivity{
      */
     public long getBitmapsize(Bitmap bitmap) {
         //API 12及以上
-        if (Build.VERSION.SDK_INT >= 12) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
             // getByteCount exists from API 12. Before that the size is computed as row bytes times
             // height.
             return bitmap.getByteCount();
