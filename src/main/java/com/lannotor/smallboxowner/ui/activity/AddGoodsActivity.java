@@ -409,9 +409,8 @@ public class AddGoodsActivity extends BaseActivity {
                         public void onSuccess(int i, Header[] headers, byte[] bytes) {
                             OperateUtils.stop();
                             OperateUtils.dismissProgress();
-                            String ss = new String(bytes);
-                            LogHelper.println("上传图片的返回----------" + ss);
                             String result = new String(bytes);
+                            LogHelper.println("上传图片的返回----------" + result);
                             //插入商品
 
                             Supplier supplier = MainActivity.getSupplier();
