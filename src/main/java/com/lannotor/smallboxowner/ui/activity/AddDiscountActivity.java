@@ -244,13 +244,13 @@ public class AddDiscountActivity extends BaseActivity{
         endtime = mTextView_endtime.getText().toString();//获取结束时间
 
         // The time pickers produce "H:mm" with no seconds, so the start gets ":00" and the end
-        // gets ":59", which makes the end minute inclusive. For example, "9:05" becomes "9:05:00"
-        // and "18:30" becomes "18:30:59". The defaults "00:00:00" and "23:59:59" already end this
-        // way and pass through unchanged.
-        if(!starttime.endsWith(":00")) {
+        // gets ":59", which makes the end minute inclusive. For example, "9:00" becomes "9:00:00"
+        // and "18:59" becomes "18:59:59". The defaults "00:00:00" and "23:59:59" already carry
+        // seconds and pass through unchanged.
+        if(starttime.split(":").length < 3) {
             starttime = starttime + ":00";
         }
-        if(!endtime.endsWith(":59")) {
+        if(endtime.split(":").length < 3) {
             endtime = endtime + ":59";
         }
 
