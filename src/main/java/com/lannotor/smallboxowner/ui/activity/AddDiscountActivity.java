@@ -1707,6 +1707,8 @@ public class AddDiscountActivity extends BaseActivity{
         public void onTextChanged(CharSequence s, int start, int before, int count) {
 
             String ss = String.valueOf(s);
+            // Ticks are positions in the filtered list, so a new filter drops them.
+            mSet_pisition_search.clear();
 
             // An empty query restores the full list. Otherwise the match is a plain case-sensitive
             // substring test on the product name. The inner loop repeats the same test once per
@@ -1717,6 +1719,10 @@ public class AddDiscountActivity extends BaseActivity{
                     if(!mList_goods_withflag_search.contains(bean)){
                         mList_goods_withflag_search.add(bean);
                     }
+                }
+                // the adapter is created only once the search view is opened
+                if(mAddDiscountGoodsAdapter_search != null) {
+                    mAddDiscountGoodsAdapter_search.notifyDataSetChanged();
                 }
             } else {
                 mList_goods_withflag_search.clear();
@@ -1830,6 +1836,7 @@ public class AddDiscountActivity extends BaseActivity{
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             String ss = String.valueOf(s);
+            mSet_pisition_search_shop.clear();
 
             // This filters the same way as watcher, but on the mall name, and feeds the shop
             // search panel.
@@ -1839,6 +1846,9 @@ public class AddDiscountActivity extends BaseActivity{
                     if(!mList_withflag_search_shop.contains(bean)){
                         mList_withflag_search_shop.add(bean);
                     }
+                }
+                if(mAddDiscountGoodsAdapter_search_shop != null) {
+                    mAddDiscountGoodsAdapter_search_shop.notifyDataSetChanged();
                 }
             } else {
                 mList_withflag_search_shop.clear();
