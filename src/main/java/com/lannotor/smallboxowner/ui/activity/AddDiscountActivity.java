@@ -381,10 +381,15 @@ public class AddDiscountActivity extends BaseActivity{
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // A null bean, a missing code and any code other than "52000" end the same
-                        // way: the progress dialog closes, a failure toast shows, and the screen
-                        // stays open so the user can try again.
-                        AddDiscountFromNet bean = JSON.parseObject(json, AddDiscountFromNet.class);
+                        // A null bean (also from a reply that is not JSON), a missing code and any
+                        // code other than "52000" end the same way: the progress dialog closes, a
+                        // failure toast shows, and the screen stays open so the user can try again.
+                        AddDiscountFromNet bean = null;
+                        try {
+                            bean = JSON.parseObject(json, AddDiscountFromNet.class);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
 
                         if(bean != null) {
                             if(bean.getCode() != null) {
