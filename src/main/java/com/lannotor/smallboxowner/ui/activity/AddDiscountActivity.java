@@ -510,6 +510,7 @@ public class AddDiscountActivity extends BaseActivity{
                     }
                 }else{
                     getGoodsReturnedData();
+                    isSearch = false;
                     if(mDialog_goods!=null){
                         mDialog_goods.dismiss();
                         mDialog_goods = null;
@@ -569,6 +570,7 @@ public class AddDiscountActivity extends BaseActivity{
                     }
                 }else{
                     getShopsReturnedData();
+                    isSearch_shop = false;
                     if(mDialog_shops!=null){
                         mDialog_shops.dismiss();
                         mDialog_shops = null;
@@ -893,9 +895,8 @@ public class AddDiscountActivity extends BaseActivity{
 
     //商品dialog
     private void showMyGoodsDialog() {
-        // Opening the dialog resets isSearch. Unless a search confirm happens in this dialog,
-        // submission uses the main goods list again.
-        isSearch = false;
+        // isSearch keeps the list of the last confirm that chose goods, which is also the list
+        // shown under the form.
         mDialog_goods = new Dialog(this, R.style.ActionSheetDialogStyle);
         View menuview = LayoutInflater.from(this).inflate(R.layout.dialog_goods_search, null);
         pullToRefreshListView_adddiscount_dialog_goods = (PullToRefreshListView) menuview.findViewById(R.id.plistview_adddiscount_goods_dialog_search_goods);
@@ -951,7 +952,7 @@ public class AddDiscountActivity extends BaseActivity{
                     });
                     // A search confirm with at least one tick drops the main goods selection, and
                     // isSearch makes onRight2Clicked send mList_goods_withoutflag_return_search
-                    // instead. This holds until showMyGoodsDialog resets isSearch.
+                    // instead. This holds until a main-list confirm chooses goods.
                     mSet_pisition.clear();
                     isSearch = true;
                 }
@@ -1028,9 +1029,8 @@ public class AddDiscountActivity extends BaseActivity{
 
     //店铺dialog
     private void showMyShopsDialog() {
-        // Opening the dialog resets isSearch_shop, so submission returns to the main shop list
-        // unless a search confirm happens here.
-        isSearch_shop = false;
+        // isSearch_shop keeps the list of the last confirm that chose shops, which is also the
+        // list named in the shop label.
         mDialog_shops = new Dialog(this, R.style.ActionSheetDialogStyle);
         View menuview = LayoutInflater.from(this).inflate(R.layout.dialog_shops_search, null);
         pullToRefreshListView_adddiscount_dialog_shops = (PullToRefreshListView) menuview.findViewById(R.id.plistview_adddiscount_shops_dialog);
@@ -1081,13 +1081,11 @@ public class AddDiscountActivity extends BaseActivity{
                         }else {
                             mTextView_shops.setText("");
                         }
-
+                        // Submission now reads mall IDs from mList_withoutflag_return_search_shop,
+                        // until a main-list confirm chooses shops.
+                        isSearch_shop = true;
                 }
-                // These two lines run for both branches. Once this button is pressed, submission
-                // reads mall IDs from mList_withoutflag_return_search_shop until showMyShopsDialog
-                // resets isSearch_shop.
                 mSet_pisition_search_shop.clear();
-                isSearch_shop = true;
             }
         });
 
