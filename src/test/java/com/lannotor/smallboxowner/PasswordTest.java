@@ -34,16 +34,16 @@ public class PasswordTest {
 
     @Test
     public void newPasswordLogsInAndTheOldOneNoLonger() throws Exception {
-        change(changeScreen(), "staff", "654321", "staff-2");
+        change(changeScreen(), "staff", "654321", "staff&2#");
         waitForToast("修改成功");
         try {
-            assertTrue(logIn("staff", "staff-2") instanceof MainActivity_Stuff);
+            assertTrue(logIn("staff", "staff&2#") instanceof MainActivity_Stuff);
             Activity login = launch().get();
             type(login, R.id.edittext_psw, "654321");
             click(login, R.id.button_login);
             waitForToast("密码验证失败");
         } finally {
-            change(changeScreen(), "staff", "staff-2", "654321");
+            change(changeScreen(), "staff", "staff&2#", "654321");
             waitForToast("修改成功");
         }
     }

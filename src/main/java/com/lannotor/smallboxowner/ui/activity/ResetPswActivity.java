@@ -20,6 +20,7 @@ import java.io.IOException;
 
 import okhttp3.Call;
 import okhttp3.Callback;
+import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -186,10 +187,11 @@ public class ResetPswActivity extends BaseActivity {
     private void changePsw(String url, String mString_username, String mString_oldpsw, String mString_newpsw) {
         OkHttpClient mOkHttpClient = new OkHttpClient();
 
-        String url_param = url + "?userName=" + mString_username + "&userPwd1=" + mString_oldpsw + "&userPwd2=" + mString_newpsw;
+        // The name and passwords go in a form body, encoded, and not in the URL.
+        FormBody body = new FormBody.Builder().add("userName", mString_username).add("userPwd1", mString_oldpsw).add("userPwd2", mString_newpsw).build();
         Request request = new Request.Builder()
-                .addHeader("Content-Type", "application/json;charset=utf-8")
-                .url(url_param)
+                .url(url)
+                .post(body)
                 .build();
         //new call
         Call call = mOkHttpClient.newCall(request);
