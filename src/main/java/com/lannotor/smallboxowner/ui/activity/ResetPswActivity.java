@@ -216,7 +216,12 @@ public class ResetPswActivity extends BaseActivity {
                     public void run() {
                         OperateUtils.dismissProgress();
                         LogHelper.println("修改密码的返回-------------"+json);
-                        ChangePswFromNet bean = JSON.parseObject(json, ChangePswFromNet.class);
+                        ChangePswFromNet bean = null;
+                        try {
+                            bean = JSON.parseObject(json, ChangePswFromNet.class);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                         if(bean!=null){
                             if(bean.getCode()!=null){
                                 if(bean.getCode().equals("11000")){
