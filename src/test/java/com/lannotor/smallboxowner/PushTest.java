@@ -6,10 +6,14 @@ import static com.lannotor.smallboxowner.Jobs.stopMqttService;
 import static com.lannotor.smallboxowner.Jobs.waitFor;
 import static org.junit.Assert.assertEquals;
 
+import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.provider.Settings;
 
 import com.lannotor.smallboxowner.service.MqttService;
 import com.lannotor.smallboxowner.ui.activity.MainActivity;
@@ -88,6 +92,28 @@ public class PushTest {
         Notification shop = push("min_inv", "{\"mallID\":2}");
         assertEquals("库存告急", shop.extras.getString(Notification.EXTRA_TEXT));
         assertEquals("2", opens(shop).getStringExtra("mallID"));
+    }
+
+    @Test
+    public void noticesComeAgainWhenTheNetworkReturnsAfterTheConnectionWasLost() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        Shadows.shadowOf(network).setActiveNetworkInfo(null);
+        // The broker drops the app's connection when another client takes its id.
+        MqttClient sameId = new MqttClient("tcp://127.0.0.1:1883", "andr_" + Settings.Secure.getString(app.getContentResolver(), Settings.Secure.ANDROID_ID), new MemoryPersistence());
+        sameId.connect();
+        sameId.disconnect();
+        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        waitFor("the connection lost", () -> Shadows.shadowOf(alarms).getScheduledAlarms().isEmpty());
+
+        Shadows.shadowOf(network).setActiveNetworkInfo(online);
+        waitFor("a notice after reconnecting", () -> {
+            app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+            server.publish("min_inv", new MqttMessage("{\"mallID\":2}".getBytes(StandardCharsets.UTF_8)));
+            Thread.sleep(200);
+            return notices.size() > 0;
+        });
     }
 
     @Test

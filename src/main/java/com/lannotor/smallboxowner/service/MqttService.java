@@ -99,11 +99,14 @@ public class MqttService extends Service implements MqttCallback {
 	public static final int MQTT_QOS_1 = 1; // QOS Level 1 ( Broker/Client will deliver the message at least once, with confirmation required )
 	public static final int MQTT_QOS_2 = 2; // QOS Level 2 ( Broker/Client will deliver the message exactly once by using a four step handshake Highest overhead )
 
-	//网络连接变化时只记录日志
+	//网络连接变化时,有网络则重新连接
 	private final BroadcastReceiver mConnectivityReceiver = new BroadcastReceiver() {       
 		@Override
 		public void onReceive(Context context, Intent intent) { 
 			Log.i(DEBUG_TAG, "Connectivity Changed...");
+			if (isNetworkAvailable()) {
+				reconnectIfNecessary();
+			}
 		}
 	};
 
