@@ -219,8 +219,12 @@ public class DevideLabelActivity extends BaseActivity {
 					@Override
 					public void run() {
 						LogHelper.println("返回拆分数据--------" + json);
-						DevideTagFromNet bean = JSON.parseObject(json,
-								DevideTagFromNet.class);
+						DevideTagFromNet bean = null;
+						try {
+							bean = JSON.parseObject(json, DevideTagFromNet.class);
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
 						if (bean == null) {
 							OperateUtils.dismissProgress();
 							OperateUtils.showToast(DevideLabelActivity.this,

@@ -272,7 +272,12 @@ public class DiscountPage extends Fragment implements OnClickListener {
                         @Override
                         public void run() {                            //刷新界面。
                             LogHelper.println("返回第---" + (page + 1) + "页折扣数据----------" + json);
-                            DiscountListResultBean mDiscountListResultBean = JSON.parseObject(json, DiscountListResultBean.class);
+                            DiscountListResultBean mDiscountListResultBean = null;
+                            try {
+                                mDiscountListResultBean = JSON.parseObject(json, DiscountListResultBean.class);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
                             // Only code "50000" counts as success. A null result, a null code or
                             // any other code all lead to the error layout.
                             if (mDiscountListResultBean != null && mDiscountListResultBean.getCode() != null && mDiscountListResultBean.getCode().equals("50000")) {
@@ -443,7 +448,12 @@ public class DiscountPage extends Fragment implements OnClickListener {
                         @Override
                         public void run() {                            //刷新界面。
                             LogHelper.println("返回第---" + (page + 1) + "页折扣数据----------" + json);
-                            DiscountListResultBean mDiscountListResultBean = JSON.parseObject(json, DiscountListResultBean.class);
+                            DiscountListResultBean mDiscountListResultBean = null;
+                            try {
+                                mDiscountListResultBean = JSON.parseObject(json, DiscountListResultBean.class);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
                             if (mDiscountListResultBean != null && mDiscountListResultBean.getCode() != null && mDiscountListResultBean.getCode().equals("50000")) {
                                 //请求成功
                                 OperateUtils.dismissProgress();
@@ -631,7 +641,12 @@ public class DiscountPage extends Fragment implements OnClickListener {
 
                         @Override
                         public void run() {                            //刷新界面。
-                            UpdateDiscountStatus bean = JSON.parseObject(json, UpdateDiscountStatus.class);
+                            UpdateDiscountStatus bean = null;
+                            try {
+                                bean = JSON.parseObject(json, UpdateDiscountStatus.class);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
                             if (bean != null) {
                                 if (bean.getCode() != null) {
                                     // Only "53000" removes the row. Every other code, a null code

@@ -244,7 +244,12 @@ public class GoodsPage extends Fragment implements View.OnClickListener {
                         @Override
                         public void run() {
                             LogHelper.println("返回第---" + (page + 1) + "页商品数据----------" + json);
-                            GoodsListResultBean goodsList = JSON.parseObject(json, GoodsListResultBean.class);
+                            GoodsListResultBean goodsList = null;
+                            try {
+                                goodsList = JSON.parseObject(json, GoodsListResultBean.class);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
                             // Only code "30000" counts as a successful list reply. A null body
                             // parse, a missing code or any other code takes the error branch.
                             if (goodsList != null && goodsList.getCode() != null && goodsList.getCode().equals("30000")) {
@@ -401,7 +406,12 @@ public class GoodsPage extends Fragment implements View.OnClickListener {
                         @Override
                         public void run() {
                             LogHelper.println("返回第---" + (page + 1) + "页商品数据----------" + json);
-                            GoodsListResultBean goodsList = JSON.parseObject(json, GoodsListResultBean.class);
+                            GoodsListResultBean goodsList = null;
+                            try {
+                                goodsList = JSON.parseObject(json, GoodsListResultBean.class);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
                             if (goodsList != null && goodsList.getCode() != null && goodsList.getCode().equals("30000")) {
                                 OperateUtils.dismissProgress();
                                 mList_GoodsBean_add = goodsList.getObject();
@@ -580,7 +590,12 @@ public class GoodsPage extends Fragment implements View.OnClickListener {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            UpdateGoodsStatus bean = JSON.parseObject(json, UpdateGoodsStatus.class);
+                            UpdateGoodsStatus bean = null;
+                            try {
+                                bean = JSON.parseObject(json, UpdateGoodsStatus.class);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
                             if (bean != null) {
                                 if (bean.getCode() != null) {
                                     // Only 34000 removes the row locally. 34002 tells the user to

@@ -233,7 +233,12 @@ public class LabelPage extends Fragment implements View.OnClickListener {
                         @Override
                         public void run() {
                             LogHelper.println("返回第---" + (page + 1) + "页标签数据----------" + json);
-                            final LabelListResultBean labelListResultBean = JSON.parseObject(json, LabelListResultBean.class);
+                            LabelListResultBean labelListResultBean = null;
+                            try {
+                                labelListResultBean = JSON.parseObject(json, LabelListResultBean.class);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
                             // Only this response code counts as success. Any other code, or a body
                             // that parses to null, shows the no-data toast and stops the
                             // indicators.
@@ -355,7 +360,12 @@ public class LabelPage extends Fragment implements View.OnClickListener {
                         @Override
                         public void run() {
                             LogHelper.println("返回第---" + (page + 1) + "页标签数据----------" + json);
-                            final LabelListResultBean labelListResultBean = JSON.parseObject(json, LabelListResultBean.class);
+                            LabelListResultBean labelListResultBean = null;
+                            try {
+                                labelListResultBean = JSON.parseObject(json, LabelListResultBean.class);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
                             if ((labelListResultBean != null) && (labelListResultBean.getCode() != null) && (labelListResultBean.getCode().equals("40000"))) {
                                 OperateUtils.dismissProgress();
                                 // Replaces the list instead of merging, which is why the broadcast

@@ -612,7 +612,15 @@ public class LeastRepertory extends Fragment
                     public void run()
                     {
                         LogHelper.println("返回数据--------" + json);
-                        ApplyTagFromNet bean = JSON.parseObject(json, ApplyTagFromNet.class);
+                        ApplyTagFromNet bean = null;
+                        try
+                        {
+                            bean = JSON.parseObject(json, ApplyTagFromNet.class);
+                        }
+                        catch (Exception e)
+                        {
+                            e.printStackTrace();
+                        }
                         if (bean != null)
                         {
                             // The server reports a successful add with 70003. Any other code, or a
@@ -715,7 +723,15 @@ public class LeastRepertory extends Fragment
                         {
                             //获取分页信息
                             LogHelper.println("返回第---" + (mPage + 1) + "页商品最小库存----------" + json);
-                            GetRepertoryResultFromNet goodsList = JSON.parseObject(json, GetRepertoryResultFromNet.class);
+                            GetRepertoryResultFromNet goodsList = null;
+                            try
+                            {
+                                goodsList = JSON.parseObject(json, GetRepertoryResultFromNet.class);
+                            }
+                            catch (Exception e)
+                            {
+                                e.printStackTrace();
+                            }
                             // Only code 70000 carries a reminder list. An empty list marks the end
                             // and shows the no-data toast.
                             if (goodsList != null && goodsList.getCode().equals("70000"))
@@ -884,7 +900,15 @@ public class LeastRepertory extends Fragment
 
                             //获取分页信息
                             LogHelper.println("返回第---" + (mPage + 1) + "页商品最小库存----------" + json);
-                            GetRepertoryResultFromNet goodsList = JSON.parseObject(json, GetRepertoryResultFromNet.class);
+                            GetRepertoryResultFromNet goodsList = null;
+                            try
+                            {
+                                goodsList = JSON.parseObject(json, GetRepertoryResultFromNet.class);
+                            }
+                            catch (Exception e)
+                            {
+                                e.printStackTrace();
+                            }
                             if (goodsList != null && goodsList.getCode().equals("70000"))
                             {
                                 OperateUtils.dismissProgress();
@@ -1105,7 +1129,15 @@ public class LeastRepertory extends Fragment
                         @Override
                         public void run()
                         {
-                            ApplyTagFromNet bean = JSON.parseObject(json, ApplyTagFromNet.class);
+                            ApplyTagFromNet bean = null;
+                            try
+                            {
+                                bean = JSON.parseObject(json, ApplyTagFromNet.class);
+                            }
+                            catch (Exception e)
+                            {
+                                e.printStackTrace();
+                            }
                             if (bean != null)
                             {
                                 // The server reports a successful delete with 70005. Any other
