@@ -16,6 +16,7 @@ import android.util.Base64;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
+import com.alibaba.fastjson.JSON;
 import com.lannotor.smallboxowner.R;
 import com.lannotor.smallboxowner.version21.BluetoothLeService;
 import com.lannotor.smallboxowner.version21.Version21MainActivity;
@@ -38,6 +39,19 @@ public class OperateUtils {
 
     public static void showToast(Context context, String s) {
         Toast.makeText(context, s, Toast.LENGTH_SHORT).show();
+    }
+
+    /**
+     * JSON.parseObject for a server reply; a reply that is not JSON, such as an error page, gives
+     * null, which each caller already handles as a failed reply.
+     */
+    public static <T> T parseObject(String json, Class<T> type) {
+        try {
+            return JSON.parseObject(json, type);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
     }
 
     //复制assets下的数据库到事先路径

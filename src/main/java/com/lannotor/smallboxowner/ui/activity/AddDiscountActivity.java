@@ -384,12 +384,7 @@ public class AddDiscountActivity extends BaseActivity{
                         // A null bean (also from a reply that is not JSON), a missing code and any
                         // code other than "52000" end the same way: the progress dialog closes, a
                         // failure toast shows, and the screen stays open so the user can try again.
-                        AddDiscountFromNet bean = null;
-                        try {
-                            bean = JSON.parseObject(json, AddDiscountFromNet.class);
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
+                        AddDiscountFromNet bean = OperateUtils.parseObject(json, AddDiscountFromNet.class);
 
                         if(bean != null) {
                             if(bean.getCode() != null) {

@@ -523,12 +523,7 @@ public class AddGoodsActivity extends BaseActivity {
                         OperateUtils.stop();
                         OperateUtils.dismissProgress();
                         LogHelper.println("返回添加数据--------" + json);
-                        Product_add_resultfromnet product_add_resultfromnet = null;
-                        try {
-                            product_add_resultfromnet = JSON.parseObject(json, Product_add_resultfromnet.class);
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
+                        Product_add_resultfromnet product_add_resultfromnet = OperateUtils.parseObject(json, Product_add_resultfromnet.class);
                         if (product_add_resultfromnet != null) {
                             if (product_add_resultfromnet.getCode() != null) {
 

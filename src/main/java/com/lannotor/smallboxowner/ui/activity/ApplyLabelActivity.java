@@ -275,12 +275,7 @@ public class ApplyLabelActivity extends BaseActivity {
                     @Override
                     public void run() {
                         LogHelper.println("返回数据--------" + json);
-                        ApplyTagFromNet bean = null;
-                        try {
-                            bean = JSON.parseObject(json, ApplyTagFromNet.class);
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
+                        ApplyTagFromNet bean = OperateUtils.parseObject(json, ApplyTagFromNet.class);
                         if (bean != null){
                             // The response codes are compared as strings. Only "42000" counts as
                             // success: it tells listeners to refresh and closes this screen.

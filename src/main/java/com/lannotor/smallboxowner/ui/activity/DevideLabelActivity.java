@@ -219,12 +219,7 @@ public class DevideLabelActivity extends BaseActivity {
 					@Override
 					public void run() {
 						LogHelper.println("返回拆分数据--------" + json);
-						DevideTagFromNet bean = null;
-						try {
-							bean = JSON.parseObject(json, DevideTagFromNet.class);
-						} catch (Exception e) {
-							e.printStackTrace();
-						}
+						DevideTagFromNet bean = OperateUtils.parseObject(json, DevideTagFromNet.class);
 						if (bean == null) {
 							OperateUtils.dismissProgress();
 							OperateUtils.showToast(DevideLabelActivity.this,

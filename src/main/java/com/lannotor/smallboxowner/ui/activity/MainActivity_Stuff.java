@@ -441,12 +441,7 @@ public class MainActivity_Stuff extends FragmentActivity {
                         @Override
                         public void run() {
                             LogHelper.println("第---"+(page+1)+"页门店返回数据----------"+json);
-                            ShopsDataFromNet resultBean = null;
-                            try {
-                                resultBean = JSON.parseObject(json, ShopsDataFromNet.class);
-                            } catch (Exception e) {
-                                e.printStackTrace();
-                            }
+                            ShopsDataFromNet resultBean = OperateUtils.parseObject(json, ShopsDataFromNet.class);
                             if(resultBean!=null&&resultBean.getCode()!=null&&resultBean.getCode().equals("20000")){
                                 mList_ShopBean = resultBean.getObject();
                                 OperateUtils.dismissProgress();
@@ -759,12 +754,7 @@ public class MainActivity_Stuff extends FragmentActivity {
                         @Override
                         public void run() {
                             LogHelper.println("返回第---"+(page+1)+"页门店数据----------"+json);
-                            ShopsDataFromNet resultBean = null;
-                            try {
-                                resultBean = JSON.parseObject(json, ShopsDataFromNet.class);
-                            } catch (Exception e) {
-                                e.printStackTrace();
-                            }
+                            ShopsDataFromNet resultBean = OperateUtils.parseObject(json, ShopsDataFromNet.class);
                             if(resultBean!=null&&resultBean.getCode()!=null&&resultBean.getCode().equals("20000")){
                                 mList_ShopBean_Add = resultBean.getObject();
                                 if(mList_ShopBean_Add!=null&&mList_ShopBean_Add.size()>0){

@@ -456,12 +456,7 @@ public class Report_DownloadActivity extends BaseActivity {
                     public void run() {
                         LogHelper.println("返回查询销售数据--------" + json);
                         //解析
-                        Report_DownloadResult bean = null;
-                        try {
-                            bean = JSON.parseObject(json, Report_DownloadResult.class);
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
+                        Report_DownloadResult bean = OperateUtils.parseObject(json, Report_DownloadResult.class);
                         //判断，显示
                         if (bean != null) {
                             if (bean.getCode() != null) {
@@ -634,12 +629,7 @@ public class Report_DownloadActivity extends BaseActivity {
                         LogHelper.println("返回查询销售数据非第一页--------" + json);
                         isPulling = false;
                         //解析
-                        Report_DownloadResult bean = null;
-                        try {
-                            bean = JSON.parseObject(json, Report_DownloadResult.class);
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
+                        Report_DownloadResult bean = OperateUtils.parseObject(json, Report_DownloadResult.class);
                         //判断，显示
                         if (bean != null) {
                             if (bean.getCode() != null) {

@@ -352,12 +352,7 @@ public class Report_RepertoryActivity extends BaseActivity {
                     @Override
                     public void run() {
                         LogHelper.println("返回查询库存数据非第一页--------" + json);
-                        Report_RepertoryResult bean = null;
-                        try {
-                            bean = JSON.parseObject(json, Report_RepertoryResult.class);
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
+                        Report_RepertoryResult bean = OperateUtils.parseObject(json, Report_RepertoryResult.class);
                         if (bean != null) {
                             if (bean.getCode().equals("60000")) {
                                 OperateUtils.dismissProgress();
@@ -463,12 +458,7 @@ public class Report_RepertoryActivity extends BaseActivity {
                     @Override
                     public void run() {
                         LogHelper.println("返回查询库存数据--------" + json);
-                        Report_RepertoryResult bean = null;
-                        try {
-                            bean = JSON.parseObject(json, Report_RepertoryResult.class);
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
+                        Report_RepertoryResult bean = OperateUtils.parseObject(json, Report_RepertoryResult.class);
                         if (bean != null) {
                             // Only code "60000" is treated as carrying rows. Code "60001" clears the
                             // shown rows; any other code, or a body that parses to null, only shows

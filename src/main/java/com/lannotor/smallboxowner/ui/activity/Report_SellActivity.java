@@ -316,12 +316,7 @@ public class Report_SellActivity extends BaseActivity {
                     @Override
                     public void run() {
                         LogHelper.println("返回查询销售数据--------" + json);
-                        Report_SellResult bean = null;
-                        try {
-                            bean = JSON.parseObject(json, Report_SellResult.class);
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
+                        Report_SellResult bean = OperateUtils.parseObject(json, Report_SellResult.class);
                         if (bean != null) {
                             if (bean.getCode() != null) {
                                 // Only "60000" carries rows. "60001", any other code, a missing
@@ -461,12 +456,7 @@ public class Report_SellActivity extends BaseActivity {
                     @Override
                     public void run() {
                         LogHelper.println("返回查询销售数据非第一页--------" + json);
-                        Report_SellResult bean = null;
-                        try {
-                            bean = JSON.parseObject(json, Report_SellResult.class);
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
+                        Report_SellResult bean = OperateUtils.parseObject(json, Report_SellResult.class);
                         if (bean != null) {
                             if (bean.getCode() != null) {
                                 if (bean.getCode().equals("60000")) {

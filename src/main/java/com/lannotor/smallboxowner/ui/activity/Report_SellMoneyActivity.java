@@ -290,12 +290,7 @@ public class Report_SellMoneyActivity extends BaseActivity {
                     @Override
                     public void run() {
                         LogHelper.println("返回销售额数据--------" + json);
-                        Report_SellMoneyResult bean = null;
-                        try {
-                            bean = JSON.parseObject(json, Report_SellMoneyResult.class);
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
+                        Report_SellMoneyResult bean = OperateUtils.parseObject(json, Report_SellMoneyResult.class);
                         if (bean != null) {
                             if (bean.getCode() != null) {
                                 // Only "60000" counts as success. "60001", any other code, a null
@@ -433,12 +428,7 @@ public class Report_SellMoneyActivity extends BaseActivity {
                     @Override
                     public void run() {
                         LogHelper.println("返回销售额数据非第一页--------" + json);
-                        Report_SellMoneyResult bean = null;
-                        try {
-                            bean = JSON.parseObject(json, Report_SellMoneyResult.class);
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
+                        Report_SellMoneyResult bean = OperateUtils.parseObject(json, Report_SellMoneyResult.class);
                         if (bean != null) {
                             if (bean.getCode() != null) {
                                 if (bean.getCode().equals("60000")) {//成功

@@ -394,12 +394,7 @@ public class Report_UploadActivity extends BaseActivity {
 					@Override
 					public void run() {
 						LogHelper.println("返回上架数据--------" + json);
-						Report_UploadResult bean = null;
-						try {
-							bean = JSON.parseObject(json, Report_UploadResult.class);
-						} catch (Exception e) {
-							e.printStackTrace();
-						}
+						Report_UploadResult bean = OperateUtils.parseObject(json, Report_UploadResult.class);
 						if (bean != null) {
 							if (bean.getCode() != null) {
 								// Only code "60000" with a non-empty list builds the adapter and
@@ -549,12 +544,7 @@ public class Report_UploadActivity extends BaseActivity {
 					@Override
 					public void run() {
 						LogHelper.println("返回上架数据非第一页--------" + json);
-						Report_UploadResult bean = null;
-						try {
-							bean = JSON.parseObject(json, Report_UploadResult.class);
-						} catch (Exception e) {
-							e.printStackTrace();
-						}
+						Report_UploadResult bean = OperateUtils.parseObject(json, Report_UploadResult.class);
 						if (bean != null) {
 							if (bean.getCode() != null) {
 								if (bean.getCode().equals("60000")) {

@@ -342,12 +342,7 @@ public class Report_ValidityPeriodActivity extends BaseActivity {
 
                         LogHelper.println("返回保质期数据--------" +json);
 
-                        Report_ValidityPeriodResult bean = null;
-                        try {
-                            bean = JSON.parseObject(json, Report_ValidityPeriodResult.class);
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
+                        Report_ValidityPeriodResult bean = OperateUtils.parseObject(json, Report_ValidityPeriodResult.class);
 
                         if(bean != null) {
 
@@ -585,12 +580,7 @@ public class Report_ValidityPeriodActivity extends BaseActivity {
 
                         LogHelper.println("返回保质期数据非第一页--------" +json);
 
-                        Report_ValidityPeriodResult bean = null;
-                        try {
-                            bean = JSON.parseObject(json, Report_ValidityPeriodResult.class);
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
+                        Report_ValidityPeriodResult bean = OperateUtils.parseObject(json, Report_ValidityPeriodResult.class);
 
                         if(bean != null) {
 

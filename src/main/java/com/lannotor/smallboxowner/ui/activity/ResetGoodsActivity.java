@@ -550,12 +550,7 @@ public class ResetGoodsActivity extends BaseActivity{
                     public void run() {
                         OperateUtils.dismissProgress();
                         LogHelper.println("返回reset数据--------" + json);
-                        Product_reset_resultfromnet product_reset_resultfromnet = null;
-                        try {
-                            product_reset_resultfromnet = JSON.parseObject(json, Product_reset_resultfromnet.class);
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
+                        Product_reset_resultfromnet product_reset_resultfromnet = OperateUtils.parseObject(json, Product_reset_resultfromnet.class);
                         if (product_reset_resultfromnet != null) {
                             if (product_reset_resultfromnet.getCode() != null) {
                                 // Result codes: "33000" success, "33001" duplicate change, "33002"

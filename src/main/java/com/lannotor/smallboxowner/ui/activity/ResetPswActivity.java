@@ -9,7 +9,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import com.alibaba.fastjson.JSON;
 import com.lannotor.smallboxowner.R;
 import com.lannotor.smallboxowner.bean.ChangePswFromNet;
 import com.lannotor.smallboxowner.constant.Constant;
@@ -216,12 +215,7 @@ public class ResetPswActivity extends BaseActivity {
                     public void run() {
                         OperateUtils.dismissProgress();
                         LogHelper.println("修改密码的返回-------------"+json);
-                        ChangePswFromNet bean = null;
-                        try {
-                            bean = JSON.parseObject(json, ChangePswFromNet.class);
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
+                        ChangePswFromNet bean = OperateUtils.parseObject(json, ChangePswFromNet.class);
                         if(bean!=null){
                             if(bean.getCode()!=null){
                                 if(bean.getCode().equals("11000")){

@@ -272,12 +272,7 @@ public class DiscountPage extends Fragment implements OnClickListener {
                         @Override
                         public void run() {                            //刷新界面。
                             LogHelper.println("返回第---" + (page + 1) + "页折扣数据----------" + json);
-                            DiscountListResultBean mDiscountListResultBean = null;
-                            try {
-                                mDiscountListResultBean = JSON.parseObject(json, DiscountListResultBean.class);
-                            } catch (Exception e) {
-                                e.printStackTrace();
-                            }
+                            DiscountListResultBean mDiscountListResultBean = OperateUtils.parseObject(json, DiscountListResultBean.class);
                             // Only code "50000" counts as success. A null result, a null code or
                             // any other code all lead to the error layout.
                             if (mDiscountListResultBean != null && mDiscountListResultBean.getCode() != null && mDiscountListResultBean.getCode().equals("50000")) {
@@ -448,12 +443,7 @@ public class DiscountPage extends Fragment implements OnClickListener {
                         @Override
                         public void run() {                            //刷新界面。
                             LogHelper.println("返回第---" + (page + 1) + "页折扣数据----------" + json);
-                            DiscountListResultBean mDiscountListResultBean = null;
-                            try {
-                                mDiscountListResultBean = JSON.parseObject(json, DiscountListResultBean.class);
-                            } catch (Exception e) {
-                                e.printStackTrace();
-                            }
+                            DiscountListResultBean mDiscountListResultBean = OperateUtils.parseObject(json, DiscountListResultBean.class);
                             if (mDiscountListResultBean != null && mDiscountListResultBean.getCode() != null && mDiscountListResultBean.getCode().equals("50000")) {
                                 //请求成功
                                 OperateUtils.dismissProgress();
@@ -641,12 +631,7 @@ public class DiscountPage extends Fragment implements OnClickListener {
 
                         @Override
                         public void run() {                            //刷新界面。
-                            UpdateDiscountStatus bean = null;
-                            try {
-                                bean = JSON.parseObject(json, UpdateDiscountStatus.class);
-                            } catch (Exception e) {
-                                e.printStackTrace();
-                            }
+                            UpdateDiscountStatus bean = OperateUtils.parseObject(json, UpdateDiscountStatus.class);
                             if (bean != null) {
                                 if (bean.getCode() != null) {
                                     // Only "53000" removes the row. Every other code, a null code

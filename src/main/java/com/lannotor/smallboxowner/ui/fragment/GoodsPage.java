@@ -244,12 +244,7 @@ public class GoodsPage extends Fragment implements View.OnClickListener {
                         @Override
                         public void run() {
                             LogHelper.println("返回第---" + (page + 1) + "页商品数据----------" + json);
-                            GoodsListResultBean goodsList = null;
-                            try {
-                                goodsList = JSON.parseObject(json, GoodsListResultBean.class);
-                            } catch (Exception e) {
-                                e.printStackTrace();
-                            }
+                            GoodsListResultBean goodsList = OperateUtils.parseObject(json, GoodsListResultBean.class);
                             // Only code "30000" counts as a successful list reply. A null body
                             // parse, a missing code or any other code takes the error branch.
                             if (goodsList != null && goodsList.getCode() != null && goodsList.getCode().equals("30000")) {
@@ -406,12 +401,7 @@ public class GoodsPage extends Fragment implements View.OnClickListener {
                         @Override
                         public void run() {
                             LogHelper.println("返回第---" + (page + 1) + "页商品数据----------" + json);
-                            GoodsListResultBean goodsList = null;
-                            try {
-                                goodsList = JSON.parseObject(json, GoodsListResultBean.class);
-                            } catch (Exception e) {
-                                e.printStackTrace();
-                            }
+                            GoodsListResultBean goodsList = OperateUtils.parseObject(json, GoodsListResultBean.class);
                             if (goodsList != null && goodsList.getCode() != null && goodsList.getCode().equals("30000")) {
                                 OperateUtils.dismissProgress();
                                 mList_GoodsBean_add = goodsList.getObject();
@@ -590,12 +580,7 @@ public class GoodsPage extends Fragment implements View.OnClickListener {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            UpdateGoodsStatus bean = null;
-                            try {
-                                bean = JSON.parseObject(json, UpdateGoodsStatus.class);
-                            } catch (Exception e) {
-                                e.printStackTrace();
-                            }
+                            UpdateGoodsStatus bean = OperateUtils.parseObject(json, UpdateGoodsStatus.class);
                             if (bean != null) {
                                 if (bean.getCode() != null) {
                                     // Only 34000 removes the row locally. 34002 tells the user to

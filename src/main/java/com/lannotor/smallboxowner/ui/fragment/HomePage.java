@@ -339,12 +339,7 @@ public class HomePage extends Fragment {
                             @Override
                             public void run() {
                                 LogHelper.println("返回第---" + (page + 1) + "页门店数据----------" + json);
-                                ShopsDataFromNet resultBean = null;
-                                try {
-                                    resultBean = JSON.parseObject(json, ShopsDataFromNet.class);
-                                } catch (Exception e) {
-                                    e.printStackTrace();
-                                }
+                                ShopsDataFromNet resultBean = OperateUtils.parseObject(json, ShopsDataFromNet.class);
                                 // Only the code string "20000" counts as success. A null bean or
                                 // null code falls through to the failure branch.
                                 if (resultBean != null && resultBean.getCode() != null && resultBean.getCode().equals("20000")) {
@@ -459,12 +454,7 @@ public class HomePage extends Fragment {
                             @Override
                             public void run() {
                                 LogHelper.println("第---" + (page + 1) + "页门店返回数据----------" + json);
-                                ShopsDataFromNet resultBean = null;
-                                try {
-                                    resultBean = JSON.parseObject(json, ShopsDataFromNet.class);
-                                } catch (Exception e) {
-                                    e.printStackTrace();
-                                }
+                                ShopsDataFromNet resultBean = OperateUtils.parseObject(json, ShopsDataFromNet.class);
                                 if (resultBean != null && resultBean.getCode() != null && resultBean.getCode().equals("20000")) {
                                     // The first-page load replaces the whole list rather than
                                     // merging into it. A new adapter, new listeners and a new

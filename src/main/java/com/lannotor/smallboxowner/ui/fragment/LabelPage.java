@@ -233,12 +233,7 @@ public class LabelPage extends Fragment implements View.OnClickListener {
                         @Override
                         public void run() {
                             LogHelper.println("返回第---" + (page + 1) + "页标签数据----------" + json);
-                            LabelListResultBean labelListResultBean = null;
-                            try {
-                                labelListResultBean = JSON.parseObject(json, LabelListResultBean.class);
-                            } catch (Exception e) {
-                                e.printStackTrace();
-                            }
+                            LabelListResultBean labelListResultBean = OperateUtils.parseObject(json, LabelListResultBean.class);
                             // Only this response code counts as success. Any other code, or a body
                             // that parses to null, shows the no-data toast and stops the
                             // indicators.
@@ -360,12 +355,7 @@ public class LabelPage extends Fragment implements View.OnClickListener {
                         @Override
                         public void run() {
                             LogHelper.println("返回第---" + (page + 1) + "页标签数据----------" + json);
-                            LabelListResultBean labelListResultBean = null;
-                            try {
-                                labelListResultBean = JSON.parseObject(json, LabelListResultBean.class);
-                            } catch (Exception e) {
-                                e.printStackTrace();
-                            }
+                            LabelListResultBean labelListResultBean = OperateUtils.parseObject(json, LabelListResultBean.class);
                             if ((labelListResultBean != null) && (labelListResultBean.getCode() != null) && (labelListResultBean.getCode().equals("40000"))) {
                                 OperateUtils.dismissProgress();
                                 // Replaces the list instead of merging, which is why the broadcast

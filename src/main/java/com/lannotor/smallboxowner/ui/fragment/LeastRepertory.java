@@ -612,15 +612,7 @@ public class LeastRepertory extends Fragment
                     public void run()
                     {
                         LogHelper.println("返回数据--------" + json);
-                        ApplyTagFromNet bean = null;
-                        try
-                        {
-                            bean = JSON.parseObject(json, ApplyTagFromNet.class);
-                        }
-                        catch (Exception e)
-                        {
-                            e.printStackTrace();
-                        }
+                        ApplyTagFromNet bean = OperateUtils.parseObject(json, ApplyTagFromNet.class);
                         if (bean != null)
                         {
                             // The server reports a successful add with 70003. Any other code, or a
@@ -723,15 +715,7 @@ public class LeastRepertory extends Fragment
                         {
                             //获取分页信息
                             LogHelper.println("返回第---" + (mPage + 1) + "页商品最小库存----------" + json);
-                            GetRepertoryResultFromNet goodsList = null;
-                            try
-                            {
-                                goodsList = JSON.parseObject(json, GetRepertoryResultFromNet.class);
-                            }
-                            catch (Exception e)
-                            {
-                                e.printStackTrace();
-                            }
+                            GetRepertoryResultFromNet goodsList = OperateUtils.parseObject(json, GetRepertoryResultFromNet.class);
                             // Only code 70000 carries a reminder list. An empty list marks the end
                             // and shows the no-data toast.
                             if (goodsList != null && goodsList.getCode().equals("70000"))
@@ -900,15 +884,7 @@ public class LeastRepertory extends Fragment
 
                             //获取分页信息
                             LogHelper.println("返回第---" + (mPage + 1) + "页商品最小库存----------" + json);
-                            GetRepertoryResultFromNet goodsList = null;
-                            try
-                            {
-                                goodsList = JSON.parseObject(json, GetRepertoryResultFromNet.class);
-                            }
-                            catch (Exception e)
-                            {
-                                e.printStackTrace();
-                            }
+                            GetRepertoryResultFromNet goodsList = OperateUtils.parseObject(json, GetRepertoryResultFromNet.class);
                             if (goodsList != null && goodsList.getCode().equals("70000"))
                             {
                                 OperateUtils.dismissProgress();
@@ -1129,15 +1105,7 @@ public class LeastRepertory extends Fragment
                         @Override
                         public void run()
                         {
-                            ApplyTagFromNet bean = null;
-                            try
-                            {
-                                bean = JSON.parseObject(json, ApplyTagFromNet.class);
-                            }
-                            catch (Exception e)
-                            {
-                                e.printStackTrace();
-                            }
+                            ApplyTagFromNet bean = OperateUtils.parseObject(json, ApplyTagFromNet.class);
                             if (bean != null)
                             {
                                 // The server reports a successful delete with 70005. Any other
